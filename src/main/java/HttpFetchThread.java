@@ -1,0 +1,127 @@
+import java.io.DataInputStream;
+
+import javax.microedition.io.Connector;
+import javax.microedition.io.HttpConnection;
+
+public final class HttpFetchThread extends Thread
+{
+
+	public DataInputStream input;
+	public String url = "";
+	public int mode = 0;
+	
+	
+	public HttpFetchThread(String _url, int _mode)
+	{
+		url = _url;
+		mode = _mode;
+	}
+	
+	
+	public final void run()
+	{
+	
+		String _url = url;
+		try
+		{
+		
+			HttpConnection connection = (HttpConnection)Connector.open(_url);
+			connection.openOutputStream();
+			input = connection.openDataInputStream();
+			
+			if (mode==2)
+			{
+				for (int i=0; i<=9;i++)
+				{
+					input.read();
+				}
+				return;
+			}
+			int b = 0;
+			String content = "";
+			
+			while ((b=input.read()) != -1)
+				content = content + (char)b;
+			
+			if (mode == 0)
+			{
+				AppState.textValues[7] = HtmlParser.extractBetween(content, "<ip>", "</ip>");
+				AppState.textValues[8] = HtmlParser.extractBetween(content, "<port>", "</port>");
+				max99.canv.repaint();
+				return;
+			}
+			else if (mode == 10)
+			{
+				String ip = HtmlParser.extractBetween(content, "<ip>", "</ip>");
+				String port = HtmlParser.extractBetween(content, "<port>", "</port>");
+				if ((ip.compareTo(AppState.textValues[7])==0) & (port.compareTo(AppState.textValues[8])==0))
+				{
+				  ChatCommands.showDialog("Morosot","Koneksi ka server na coplok, cobaan deui :","Balikeun","");
+				  return;
+				}
+				else
+				{
+					AppState.textValues[7] = ip;
+					AppState.textValues[8] = port;
+					max99.canv.repaint();
+
+					try
+					{
+						ChatCommands.client = null;
+						ChatCommands.client = new SocketThread();
+						ChatCommands.client.mode = 1;
+						ChatCommands.client.start();
+					}
+					catch(Exception e)
+					{
+						ChatCommands.showDialog("Morosot", e.getMessage(),"Balikeun","");
+					}
+
+					AppState.settings.open();
+					AppState.settings.write(AppState.textValues[7],9);
+					AppState.settings.write(AppState.textValues[8],10);
+					AppState.settings.close();
+					return;
+				}
+
+				
+			}
+			else
+			{
+			
+				// parse HTML and populate
+				HtmlParser.texts.removeAllElements();
+				HtmlParser.tags.removeAllElements();
+				HtmlParser parser = new HtmlParser(content);
+
+				
+				for (int i=50;i<70;i++)
+				{
+					AppState.textValues[i] = "";
+				}
+
+				
+				if (AppState.currentScreen != 14)
+					AppState.previousScreen = AppState.currentScreen;
+				AppState.currentScreen = 14;
+				AppState.selectedItem[AppState.currentScreen] = 0;
+				AppState.scrollY[AppState.currentScreen] = AppState.lineHeight;
+				max99.canv.repaint();
+			}
+
+			input.close();
+			connection.close();
+
+		
+		}
+		catch (Exception e)
+		{
+			ChatCommands.showDialog("Morosot","Morosot keur di buka ku hape sia : "+url+" cobaan deui : "+e.toString(),"","Teruskeun");
+			return;
+		}
+
+	}
+	
+	
+
+}
