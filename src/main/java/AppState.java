@@ -28,13 +28,13 @@ public final class AppState extends Canvas implements CommandListener {
     public static String subtitle = "";
     public static String[] offlineContacts = new String[10];
     public static String[] onlineContacts = new String[10];
-    public static String notSupported = DataEncoder.encodeString(DataEncoder.encodeString("max99") + DataEncoder.encodeString("Sia teh bener, sia hayang mantog?"));
+    public static String notSupported = ChatCommands.encodeString(ChatCommands.encodeString("max99") + ChatCommands.encodeString("Sia teh bener, sia hayang mantog?"));
     public static String temp3 = "";
-    public static String temp4 = "";
-    public static String temp5 = "code%1;max contacts%1;c1%2;c2%2;temp%1;c4%3;c3%1;";
+    public static String dialogText = "";
+    public static String defaultFormFields = "code%1;max contacts%1;c1%2;c2%2;temp%1;c4%3;c3%1;";
     public static int[] enabledMenu = {0, 0, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1};
-    public static Vector senders = new Vector();
-    public static Vector messages = new Vector();
+    public static Vector pendingSenders = new Vector();
+    public static Vector pendingMessages = new Vector();
     public static String notSupported2 = "[20/30]kamar;[20/30]kamar;[20/30]kamar;[20/30]kamar;[20/30]kamar;[20/30]kamar;[20/30]kamar;[20/30]kamar;[20/30]kamar;[20/30]kamar;[20/30]kamar;[20/30]kamar;[20/30]kamar;[20/30]kamar;[20/30]kamar;[20/30]kamar;[20/30]kamar;[20/30]kamar;[20/30]kamar;[20/30]kamar;[20/30]kamar;[20/30]kamar;[20/30]kamar;[20/30]kamar;[20/30]kamar;[20/30]kamar;";
     public static int[] checkbitmaps2 = {1, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0};
     public static String[] rooms;
@@ -44,15 +44,15 @@ public final class AppState extends Canvas implements CommandListener {
     public static int nextSenderExistsRightTab = 0;
     public static int[] topsRightTab2 = {0, 0, 0, 0};
     public static int[] topsRightTab = {0, 0, 0, 0};
-    public static String prevSenderRightTab = "";
+    public static String currentContact = "";
     public static int prevIndexRightTab = 0;
-    public static Vector senderNames = new Vector();
-    public static Vector messageLists = new Vector();
+    public static Vector contactList = new Vector();
+    public static Vector messageList = new Vector();
     public static Vector senderColors = new Vector();
-    public static Vector colorLists = new Vector();
-    public static Vector messageColors = new Vector();
+    public static Vector scrollOffsets = new Vector();
+    public static Vector itemStates = new Vector();
     public static Vector tabNames = new Vector();
-    public static Vector tabTypes = new Vector();
+    public static Vector contactTypes = new Vector();
     public static Vector tabs = new Vector();
     public static Vector topLists = new Vector();
     public static Vector scrollList = new Vector();
@@ -60,7 +60,7 @@ public final class AppState extends Canvas implements CommandListener {
     public static int rightTab = 0;
     public static int subMode = 0;
     public static int multiSendMode = 0;
-    public static int spare = 0;
+    public static int pendingFlag = 0;
     public static String midletStatusTitle = "";
     public static String midletStatusLine = "";
     public static int midletFocus2 = 0;
@@ -68,7 +68,7 @@ public final class AppState extends Canvas implements CommandListener {
     public static int dialogBottom = 0;
     public static int selectedMenuItem = 0;
     public static int selectedSubItem = 0;
-    public static int showMenu = 0;
+    public static int menuOpen = 0;
     public static String[] menuItems = {""};
     public static String[] subMenuItems = {""};
     public static String[] addItems = {""};
@@ -91,7 +91,7 @@ public final class AppState extends Canvas implements CommandListener {
     public static TextBox[] texts = new TextBox[70];
     public static Command[] okCmds = new Command[70];
     public static Command[] backCmds = new Command[70];
-    public static String[] settings = new String[70];
+    public static String[] textValues = new String[70];
     public static final int[] styles = {Font.STYLE_PLAIN, Font.STYLE_BOLD, Font.STYLE_ITALIC};
     public static final int[] sizes = {Font.SIZE_SMALL, Font.SIZE_MEDIUM, Font.SIZE_LARGE};
     public static final int[] faces = {Font.FACE_SYSTEM, Font.FACE_MONOSPACE, Font.FACE_PROPORTIONAL};
@@ -112,9 +112,9 @@ public final class AppState extends Canvas implements CommandListener {
     public Image radio1;
     public static SettingsStore st = new SettingsStore();
     public static int[] bits = {0, 0, 0, 0, 0, 1, 0, 0, 1, 0, 0, 0, 0, 0, 0, 0, 0, 0};
-    public static String API_SERVER = "http://ip.example/ip/ip.html";
-    public static String WAP_SERVER = "http://203.0.113.56/max/w/";
-    public static String marker = "ggg";
+    public static String updateUrl = "http://ip.example/ip/ip.html";
+    public static String serverUrl = "http://203.0.113.56/max/w/";
+    public static String debugTag = "ggg";
     public static int[] overlayPixels;
     public static TextBox mailBox;
     public static Command cmd1;
@@ -128,7 +128,7 @@ public final class AppState extends Canvas implements CommandListener {
     public static Timer t2;
     public static KeepAliveTask r2;
     public static String stat = "";
-    public static String stat2 = "";
+    public static String statusSuffix = "";
     public static int staticState = 0;
     public static String photoText = "";
     public static String photoId = "";
@@ -140,8 +140,8 @@ public final class AppState extends Canvas implements CommandListener {
     public static String lks = "-6";
     public static String rks = "-7";
     public int lastKeyCode = 0;
-    public static int kp = 0;
-    public static String extra = "";
+    public static int dialogFlag = 0;
+    public static String unusedText = "";
     public static final String SEP = System.getProperty("file.separator") != null ? System.getProperty("file.separator") : "/";
     public static Image bgImage;
     public static Image emoteSheet;
@@ -182,7 +182,7 @@ public final class AppState extends Canvas implements CommandListener {
 
         this.main = m;
         for (int i = 0; i < 70; ++i) {
-            settings[i] = "";
+            textValues[i] = "";
         }
         try {
             for (int k = 0; k < 16; ++k) {
@@ -197,55 +197,55 @@ public final class AppState extends Canvas implements CommandListener {
             System.out.println("morosot");
         }
 
-        settings[7] = "203.0.113.56";
-        settings[8] = "20999";
+        textValues[7] = "203.0.113.56";
+        textValues[8] = "20999";
         st.open();
         if (st.getCount() == 35) {
             try {
-                settings[5] = st.get(1);
+                textValues[5] = st.get(1);
                 bits[0] = Integer.parseInt(st.get(3));
                 bits[1] = Integer.parseInt(st.get(4));
                 if (bits[0] == 1) {
-                    settings[6] = st.get(2);
+                    textValues[6] = st.get(2);
                 }
 
                 bits[2] = Integer.parseInt(st.get(5));
                 bits[3] = Integer.parseInt(st.get(6));
                 bits[4] = Integer.parseInt(st.get(7));
                 bits[5] = Integer.parseInt(st.get(8));
-                settings[7] = st.get(9);
-                settings[8] = st.get(10);
+                textValues[7] = st.get(9);
+                textValues[8] = st.get(10);
 
                 checkbitmaps2[0] = Integer.parseInt(st.get(11));
                 checkbitmaps2[1] = Integer.parseInt(st.get(12));
                 checkbitmaps2[2] = Integer.parseInt(st.get(13));
                 checkbitmaps2[3] = Integer.parseInt(st.get(14));
 
-                settings[26] = st.get(15);
-                settings[27] = st.get(16);
+                textValues[26] = st.get(15);
+                textValues[27] = st.get(16);
                 bits[6] = Integer.parseInt(st.get(17));
                 checkbitmaps2[4] = Integer.parseInt(st.get(18));
 
-                settings[30] = st.get(19);
-                settings[31] = st.get(20);
-                settings[32] = st.get(21);
-                settings[33] = st.get(22);
-                settings[34] = st.get(23);
-                settings[35] = st.get(24);
-                settings[36] = st.get(25);
-                settings[37] = st.get(26);
-                settings[38] = st.get(27);
-                settings[39] = st.get(28);
+                textValues[30] = st.get(19);
+                textValues[31] = st.get(20);
+                textValues[32] = st.get(21);
+                textValues[33] = st.get(22);
+                textValues[34] = st.get(23);
+                textValues[35] = st.get(24);
+                textValues[36] = st.get(25);
+                textValues[37] = st.get(26);
+                textValues[38] = st.get(27);
+                textValues[39] = st.get(28);
                 bits[7] = Integer.parseInt(st.get(29));
 
                 lks = st.get(30);
                 rks = st.get(31);
 
-                settings[46] = st.get(32);
+                textValues[46] = st.get(32);
                 bits[8] = Integer.parseInt(st.get(33));
 
-                settings[48] = st.get(34);
-                settings[49] = st.get(35);
+                textValues[48] = st.get(34);
+                textValues[49] = st.get(35);
             } catch (Exception ex) {
                 midletFocus2 = 1;
                 midletStatusLine = ex.getMessage();
@@ -284,16 +284,16 @@ public final class AppState extends Canvas implements CommandListener {
             st.add(" Please don't disturb me");
             st.add("0");
 
-            settings[30] = st.get(19);
-            settings[31] = st.get(20);
-            settings[32] = st.get(21);
-            settings[33] = st.get(22);
-            settings[34] = st.get(23);
-            settings[35] = st.get(24);
-            settings[36] = st.get(25);
-            settings[37] = st.get(26);
-            settings[38] = st.get(27);
-            settings[39] = st.get(28);
+            textValues[30] = st.get(19);
+            textValues[31] = st.get(20);
+            textValues[32] = st.get(21);
+            textValues[33] = st.get(22);
+            textValues[34] = st.get(23);
+            textValues[35] = st.get(24);
+            textValues[36] = st.get(25);
+            textValues[37] = st.get(26);
+            textValues[38] = st.get(27);
+            textValues[39] = st.get(28);
 
             st.add("-6"); //left key code
             st.add("-7"); //right key code
@@ -303,7 +303,7 @@ public final class AppState extends Canvas implements CommandListener {
             st.add("1");
             st.add("0");
             st.add("Sia teu bisa ngamimitian pv jeung aing ayeuna, sia nyoba deui engke");
-            settings[46] = n;
+            textValues[46] = n;
         }
         st.close();
 
@@ -334,23 +334,23 @@ public final class AppState extends Canvas implements CommandListener {
         mailBox.addCommand(cmd5);
         mailBox.addCommand(cmd1);
 
-        settings[43] = lks;
-        settings[44] = rks;
+        textValues[43] = lks;
+        textValues[44] = rks;
         temp3 = notSupported;
     }
 
     public static void clear() {
-        prevSenderRightTab = "";
+        currentContact = "";
         prevIndexRightTab = 0;
         rightTab = 0;
         subMode = 0;
-        showMenu = 0;
-        tabTypes.removeAllElements();
-        senderNames.removeAllElements();
-        messageLists.removeAllElements();
+        menuOpen = 0;
+        contactTypes.removeAllElements();
+        contactList.removeAllElements();
+        messageList.removeAllElements();
         tabNames.removeAllElements();
         senderColors.removeAllElements();
-        colorLists.removeAllElements();
+        scrollOffsets.removeAllElements();
         scrollList.removeAllElements();
         topLists.removeAllElements();
         tabBottoms.removeAllElements();
@@ -446,7 +446,7 @@ public final class AppState extends Canvas implements CommandListener {
                 metingPaint(g);
             }
 
-            if (showMenu == 1) {
+            if (menuOpen == 1) {
                 anjirPaint(g);
             }
             if (inputFlag == 1) {
@@ -457,7 +457,7 @@ public final class AppState extends Canvas implements CommandListener {
             }
 
             g.setColor(colorText);
-            g.drawString(stat2.equals("") ? stat : stat2, CHAT_WIDTH / 2, CHAT_HEIGHT, Graphics.BOTTOM | Graphics.HCENTER);
+            g.drawString(statusSuffix.equals("") ? stat : statusSuffix, CHAT_WIDTH / 2, CHAT_HEIGHT, Graphics.BOTTOM | Graphics.HCENTER);
         } catch (Exception e) {
             System.out.println("morosot" + e.toString());
         }
@@ -539,7 +539,7 @@ public final class AppState extends Canvas implements CommandListener {
             } else if (PageParser.tags.elementAt(i).toString().compareTo("MAX99") == 0) {
                 if (PageParser.texts.elementAt(i).toString().length() > 2) {
                     cmd = PageParser.texts.elementAt(i).toString();
-                    DataEncoder.executeCommand();
+                    ChatCommands.executeCommand();
                 } else if (!PageParser.texts.elementAt(i).toString().equals("1")) {
                     currentIndex = Integer.parseInt(PageParser.texts.elementAt(i).toString());
                 }
@@ -577,11 +577,11 @@ public final class AppState extends Canvas implements CommandListener {
                     if (PageParser.tags.elementAt(2 + i).toString().compareTo("INPUT_TXT") == 0) {
                         ++count;
                         if (!PageParser.texts.elementAt(i + 3).toString().equals("")) {
-                            settings[count] = PageParser.texts.elementAt(i + 3).toString();
+                            textValues[count] = PageParser.texts.elementAt(i + 3).toString();
                             PageParser.texts.setElementAt("", i + 3);
                         }
                         y = paintTextBox(10, y, PageParser.texts.elementAt(i + 1).toString(), ++itemCount, count, 0, g);
-                        query += PageParser.texts.elementAt(i + 2).toString() + "=" + settings[count] + "&";
+                        query += PageParser.texts.elementAt(i + 2).toString() + "=" + textValues[count] + "&";
                         i += 3;
                     }
                 }
@@ -589,7 +589,7 @@ public final class AppState extends Canvas implements CommandListener {
                     query += PageParser.texts.elementAt(i + 1).toString() + "=" + PageParser.texts.elementAt(i + 2).toString() + "&";
                     i += 2;
                 }
-                String mode1 = DataEncoder.replaceAll(query, " ", "+");
+                String mode1 = ChatCommands.replaceAll(query, " ", "+");
                 if (PageParser.tags.elementAt(i + 1).toString().compareTo("INPUT_BTN") == 0) {
                     y = paintButton(g, 10, y, PageParser.texts.elementAt(i + 1).toString(),
                             "-2*0*" + mode1 + "*0*", ++itemCount);
@@ -769,7 +769,7 @@ public final class AppState extends Canvas implements CommandListener {
         subtitle = "";
         g.setColor(colorWhite);
         g.fillRect(0, 0, CHAT_WIDTH, CHAT_HEIGHT);
-        int y = wbgTxt(senders.elementAt(senders.size() - 1) + " geus ngirim sia pesen menta di tambahkeun " + " : [" + messages.elementAt(messages.size() - 1) + "]", 0, 5, scrollY[currentIndex] + labelHeight, 1, 0, 0, CHAT_HEIGHT, regularFont, g, 0, 0);
+        int y = wbgTxt(pendingSenders.elementAt(pendingSenders.size() - 1) + " geus ngirim sia pesen menta di tambahkeun " + " : [" + pendingMessages.elementAt(pendingMessages.size() - 1) + "]", 0, 5, scrollY[currentIndex] + labelHeight, 1, 0, 0, CHAT_HEIGHT, regularFont, g, 0, 0);
         y = paintButton(g, 10, y, "Tambah ka daftar kontak", "10=0=0=0=", 0);
         y = paintButton(g, 10, y, "Tolak", "10=1=0=0=", 1);
         y = paintButton(g, 10, y, "Ingetkeun Aing engke", "10=2=0=0=", 2);
@@ -1058,7 +1058,7 @@ public final class AppState extends Canvas implements CommandListener {
         g.setColor(colorWhite);
         g.fillRect(0, 0, CHAT_WIDTH, CHAT_HEIGHT);
         int count = 0;
-        int y = paintRoomItem(5, scrollY[currentIndex], settings[5], 0, 0, g);
+        int y = paintRoomItem(5, scrollY[currentIndex], textValues[5], 0, 0, g);
         if (enabledMenu[0] == 1) {
             count++;
             y = paintMenuItem(10, y, "Profil Aing", "5=0=0=0=", 1, 10, g);
@@ -1106,9 +1106,9 @@ public final class AppState extends Canvas implements CommandListener {
         title = "Kontak";
         subtitle = "Kamar";
         if (midletFocus2 == 0) {
-            if (showMenu == 0) {
+            if (menuOpen == 0) {
                 lsk = "Menu";
-                if (DataEncoder.indexOf(cmd, "5=-1=") == 0) {
+                if (ChatCommands.indexOf2(cmd, "5=-1=") == 0) {
                     rsk = "Pilihan";
                 } else {
                     rsk = "";
@@ -1126,7 +1126,7 @@ public final class AppState extends Canvas implements CommandListener {
         topsRightTab[1] = 0;
         topsRightTab[2] = 0;
         topsRightTab[3] = 0;
-        rooms = DataEncoder.split(notSupported2, ';');
+        rooms = ChatCommands.split(notSupported2, ';');
         // the room id follows the "[users/max] " prefix
         for (int i = 0; i < 20; i++) {
             int end = rooms[i].indexOf("]");
@@ -1179,7 +1179,7 @@ public final class AppState extends Canvas implements CommandListener {
         addItems = new String[]{"Miluan;Nyieun;Neangan;", "", "", "", "", ""};
         menuItems = items;
         if (midletFocus2 == 0) {
-            if (showMenu == 0) {
+            if (menuOpen == 0) {
                 lsk = "Menu";
                 rsk = "Segerkeun";
             } else {
@@ -1224,7 +1224,7 @@ public final class AppState extends Canvas implements CommandListener {
         String bd = "";
         Font.getFont(faces[0], styles[0], sizes[0]);
         Font.getFont(faces[0], styles[1], sizes[0]);
-        paintMessages((Vector) senderNames.elementAt(prevIndexRightTab), (Vector) messageLists.elementAt(prevIndexRightTab), bits[5], g);
+        paintMessages((Vector) contactList.elementAt(prevIndexRightTab), (Vector) messageList.elementAt(prevIndexRightTab), bits[5], g);
 
         if ((prevIndexRightTab == 0) & (tabNames.size() > 1)) {
             bd = "" + tabNames.elementAt(1);
@@ -1244,11 +1244,11 @@ public final class AppState extends Canvas implements CommandListener {
             }
         }
         if (midletFocus2 == 0) {
-            if (showMenu == 0) {
+            if (menuOpen == 0) {
                 lsk = "Menu";
                 rsk = "Tulis";
             } else {
-                String mode1 = "" + tabTypes.elementAt(prevIndexRightTab);
+                String mode1 = "" + contactTypes.elementAt(prevIndexRightTab);
                 if (mode1.compareTo("r") == 0) {
                     String temp[] = {"Tajong", "Hayang Ngawadul", "Jedogkeun",
                         "Neuleu profil", "Saterusna", "Bosen coy"};
@@ -1280,7 +1280,7 @@ public final class AppState extends Canvas implements CommandListener {
                 rsk = "Balikeun";
             }
         }
-        prevSenderRightTab = "" + tabNames.elementAt(prevIndexRightTab);
+        currentContact = "" + tabNames.elementAt(prevIndexRightTab);
         if (rightTab == 0) {
             if (subMode == 0) {
                 title = ad;
@@ -1326,7 +1326,7 @@ public final class AppState extends Canvas implements CommandListener {
     }
 
     private void paintMessages(Vector sender, Vector msgs, int smileyMode, Graphics g) {
-        Vector temp_colors = (Vector) colorLists.elementAt(prevIndexRightTab);
+        Vector temp_colors = (Vector) scrollOffsets.elementAt(prevIndexRightTab);
         Vector temp2 = (Vector) senderColors.elementAt(prevIndexRightTab);
         int first;
         if ((sender.size() > numMessages + 1) & (Integer.parseInt("" + scrollList.elementAt(prevIndexRightTab)) == 0)) {
@@ -1364,7 +1364,7 @@ public final class AppState extends Canvas implements CommandListener {
             if (color == -1) {
                 if (("" + sender.elementAt(i)).compareTo("" + tabNames.elementAt(prevIndexRightTab)) == 0) {
                     color = 12;
-                } else if (("" + sender.elementAt(i)).compareTo(settings[5]) == 0) {
+                } else if (("" + sender.elementAt(i)).compareTo(textValues[5]) == 0) {
                     color = 3;
                 } else {
                     color = 4;
@@ -1678,7 +1678,7 @@ public final class AppState extends Canvas implements CommandListener {
         for (int i = 0; i < length; i++) {
             if ((selectedMenuItem == i) & (subMenuOpen == 1) & (addItems[i].compareTo("") != 0)) {
                 drawOverlay(g);
-                subMenuItems = DataEncoder.split(addItems[i], ';');
+                subMenuItems = ChatCommands.split(addItems[i], ';');
                 int subLength = subMenuItems.length;
                 int subY = CHAT_HEIGHT - labelHeight - 1 - (subLength - 1) * (labelHeight + 3) - 10;
                 for (int j = 0; j < subLength; j++) {
@@ -1748,15 +1748,15 @@ public final class AppState extends Canvas implements CommandListener {
             okCmds[Inp] = new Command("Okay", Command.OK, 0);
             backCmds[Inp] = new Command("Balikeun", Command.BACK, 0);
             if (pw == 0) {
-                texts[Inp] = new TextBox(text1, settings[Inp], 420, TextField.ANY);
-                shown = settings[Inp];
+                texts[Inp] = new TextBox(text1, textValues[Inp], 420, TextField.ANY);
+                shown = textValues[Inp];
             } else if (pw == 2) {
-                texts[Inp] = new TextBox(text1, settings[Inp], 420, TextField.PHONENUMBER);
-                shown = settings[Inp];
+                texts[Inp] = new TextBox(text1, textValues[Inp], 420, TextField.PHONENUMBER);
+                shown = textValues[Inp];
             } else if (pw == 1) {
-                texts[Inp] = new TextBox(text1, settings[Inp], 420, TextField.PASSWORD);
+                texts[Inp] = new TextBox(text1, textValues[Inp], 420, TextField.PASSWORD);
                 String ad = "";
-                for (int i = 0; i < settings[Inp].length(); ++i) {
+                for (int i = 0; i < textValues[Inp].length(); ++i) {
                     ad += "*";
                 }
                 shown = ad;
@@ -1765,12 +1765,12 @@ public final class AppState extends Canvas implements CommandListener {
             texts[Inp].addCommand(backCmds[Inp]);
         } else if (pw == 1) {
             String ad = "";
-            for (int i = 0; i < settings[Inp].length(); ++i) {
+            for (int i = 0; i < textValues[Inp].length(); ++i) {
                 ad += "*";
             }
             shown = ad;
         } else {
-            shown = settings[Inp];
+            shown = textValues[Inp];
         }
         g.setFont(regularFont);
         g.setColor(colorBlack);
@@ -2088,7 +2088,7 @@ public final class AppState extends Canvas implements CommandListener {
     public final void commandAction(Command command, Displayable displayable) {
         if (cmd.compareTo("-1=-1=[textbox]=-1=") == 0) {
             if (command == okCmds[midletFocus]) {
-                settings[midletFocus] = texts[midletFocus].getString().trim();
+                textValues[midletFocus] = texts[midletFocus].getString().trim();
                 max99.curr = this;
                 max99.dsp.setCurrent(this);
                 return;
@@ -2131,22 +2131,22 @@ public final class AppState extends Canvas implements CommandListener {
                 repaint();
                 return;
             }
-            if (command == CameraScreen.backCommand) {
-                DataEncoder.camera.player.close();
+            if (command == CameraThread.backCommand) {
+                ChatCommands.photoTaker.player.close();
                 max99.curr = this;
                 max99.dsp.setCurrent(this);
                 return;
             }
-            if (command == CameraScreen.captureCommand) {
+            if (command == CameraThread.takePictureCommand) {
                 cmd = "[picture]=0=0=0=";
-                DataEncoder.executeCommand();
+                ChatCommands.executeCommand();
             }
         }
     }
 
     public static void showQuickTexts() {
-        listItems = new String[]{settings[30], settings[31], settings[32], settings[33], settings[34], settings[35],
-            settings[36], settings[37], settings[38], settings[39]};
+        listItems = new String[]{textValues[30], textValues[31], textValues[32], textValues[33], textValues[34], textValues[35],
+            textValues[36], textValues[37], textValues[38], textValues[39]};
         listTitle = "Tambahan Tulisan";
         listId = "47";
         scrollY[20] = labelHeight + 12;
@@ -2166,38 +2166,38 @@ public final class AppState extends Canvas implements CommandListener {
             mailBox.setString("");
         }
         String tabName = "" + tabNames.elementAt(prevIndexRightTab);
-        if (("" + tabTypes.elementAt(prevIndexRightTab)).compareTo("r") == 0) {
-            DataEncoder.client.send(Protocol.roomMessage(prevSenderRightTab, text));
+        if (("" + contactTypes.elementAt(prevIndexRightTab)).compareTo("r") == 0) {
+            ChatCommands.client.send(RequestBuilder.roomMessage(currentContact, text));
             if (text.charAt(0) != '/') {
-                int tab = DataEncoder.findTab(tabName, 1, 0);
-                DataEncoder.addMessage(settings[5], text, "3", "0", tab, 0);
+                int tab = ChatCommands.findOrAddEntry(tabName, 1, 0);
+                ChatCommands.addMessage(textValues[5], text, "3", "0", tab, 0);
             }
         }
-        if (("" + tabTypes.elementAt(prevIndexRightTab)).compareTo("p") == 0) {
-            DataEncoder.client.send(Protocol.privateMessage(text, tabName));
+        if (("" + contactTypes.elementAt(prevIndexRightTab)).compareTo("p") == 0) {
+            ChatCommands.client.send(RequestBuilder.buildMessage(text, tabName));
             if (text.charAt(0) != '/') {
-                int tab = DataEncoder.findTab(tabName, 0, 1);
-                DataEncoder.addMessage(settings[5], text, "3", "0", tab, 0);
+                int tab = ChatCommands.findOrAddEntry(tabName, 0, 1);
+                ChatCommands.addMessage(textValues[5], text, "3", "0", tab, 0);
                 return;
             }
-        } else if (("" + tabTypes.elementAt(prevIndexRightTab)).compareTo("g") == 0) {
-            DataEncoder.client.send(Protocol.groupMessage(tabName, text));
+        } else if (("" + contactTypes.elementAt(prevIndexRightTab)).compareTo("g") == 0) {
+            ChatCommands.client.send(RequestBuilder.groupMessage(tabName, text));
             if (text.charAt(0) != '/') {
-                int tab = DataEncoder.findTab(tabName, 2, 0);
-                DataEncoder.addMessage(settings[5], text, "3", "0", tab, 0);
+                int tab = ChatCommands.findOrAddEntry(tabName, 2, 0);
+                ChatCommands.addMessage(textValues[5], text, "3", "0", tab, 0);
                 return;
             }
-        } else if (("" + tabTypes.elementAt(prevIndexRightTab)).compareTo("gr") == 0) {
+        } else if (("" + contactTypes.elementAt(prevIndexRightTab)).compareTo("gr") == 0) {
             if (multiSendMode == 0) {
-                DataEncoder.client.send(Protocol.roomMessage(prevSenderRightTab, text));
+                ChatCommands.client.send(RequestBuilder.roomMessage(currentContact, text));
                 if (text.charAt(0) != '/') {
-                    int tab = DataEncoder.findTab(tabName, 3, 0);
-                    DataEncoder.addMessage(settings[5], text, "3", "0", tab, 0);
+                    int tab = ChatCommands.findOrAddEntry(tabName, 3, 0);
+                    ChatCommands.addMessage(textValues[5], text, "3", "0", tab, 0);
                     return;
                 }
             } else if (multiSendMode == 1) {
-                DataEncoder.client.send(Protocol.privateMessage("mmsg#" + prevSenderRightTab + "%" + text,
-                        settings[26].toLowerCase().trim()));
+                ChatCommands.client.send(RequestBuilder.buildMessage("mmsg#" + currentContact + "%" + text,
+                        textValues[26].toLowerCase().trim()));
                 multiSendMode = 0;
             }
         }
@@ -2207,11 +2207,11 @@ public final class AppState extends Canvas implements CommandListener {
         if (midletFocus2 == 1) {
             return;
         }
-        if (showMenu == 1) {
+        if (menuOpen == 1) {
             if (subMenuOpen == 1) {
                 subMenuOpen = 0;
             } else {
-                showMenu = 0;
+                menuOpen = 0;
             }
             repaint();
             return;
@@ -2244,7 +2244,7 @@ public final class AppState extends Canvas implements CommandListener {
         if (midletFocus2 == 1) {
             return;
         }
-        if (showMenu == 1) {
+        if (menuOpen == 1) {
             subMenuOpen = hasSubMenu;
             selectedSubItem = 0;
             repaint();
@@ -2289,7 +2289,7 @@ public final class AppState extends Canvas implements CommandListener {
             repaint();
             return;
         }
-        if (showMenu == 1) {
+        if (menuOpen == 1) {
             chatPaintEnabled = 0;
             if (subMenuOpen == 1) {
                 if (selectedSubItem > -1) {
@@ -2359,7 +2359,7 @@ public final class AppState extends Canvas implements CommandListener {
             repaint();
             return;
         }
-        if (showMenu == 1) {
+        if (menuOpen == 1) {
             chatPaintEnabled = 0;
             if (subMenuOpen == 1) {
                 if (selectedSubItem < subMenuItems.length) {
@@ -2425,13 +2425,13 @@ public final class AppState extends Canvas implements CommandListener {
             return;
         }
         if (lsk.compareTo("Menu") == 0) {
-            showMenu = 1;
+            menuOpen = 1;
             selectedMenuItem = 0;
             selectedSubItem = 0;
             subMenuOpen = 0;
             repaint();
         } else if (lsk.compareTo("Pilih") == 0) {
-            DataEncoder.executeCommand();
+            ChatCommands.executeCommand();
         }
         if ((currentIndex == 7) & (inputFlag == 1)) {
             listItems = new String[]{"Kirim", "Tambahan emot", "Tambahan Tulisan", "Selipkeun simbol"};
@@ -2445,7 +2445,7 @@ public final class AppState extends Canvas implements CommandListener {
         }
         if (currentIndex == 19) {
             currentIndex = 5;
-            DataEncoder.client.send(Protocol.pictureReply(prevSenderRightTab, "1", ""));
+            ChatCommands.client.send(RequestBuilder.fileMessage(currentContact, "1", ""));
         }
         if (currentIndex == 21) {
             String s = mailBox.getString();
@@ -2471,16 +2471,16 @@ public final class AppState extends Canvas implements CommandListener {
             repaint();
             return;
         }
-        if (showMenu == 1) {
+        if (menuOpen == 1) {
             selectedMenuItem = 0;
             selectedSubItem = 0;
-            showMenu = 0;
+            menuOpen = 0;
             subMenuOpen = 0;
             repaint();
             return;
         }
         if (rsk.compareTo("Pilihan") == 0) {
-            String[] parts = DataEncoder.split(cmd, '=');
+            String[] parts = ChatCommands.split(cmd, '=');
             if (parts[2].compareTo("1") == 0) {
                 listItems = new String[]{"Ajak ngabustam", "Mere surat", "Mere poto", "Mere pesen sora", "Pupus kontak",
                     "Neuleu profil"};
@@ -2497,7 +2497,7 @@ public final class AppState extends Canvas implements CommandListener {
             repaint();
             return;
         }
-        if ((currentIndex == 7) & (showMenu == 0)) {
+        if ((currentIndex == 7) & (menuOpen == 0)) {
             if (bits[7] == 1) {
                 if (inputFlag == 1) {
                     inputFlag = 0;
@@ -2516,9 +2516,9 @@ public final class AppState extends Canvas implements CommandListener {
             max99.curr = mailBox;
             max99.dsp.setCurrent(mailBox);
             mailBox.setCommandListener(this);
-        } else if ((currentIndex == 6) & (showMenu == 0)) {
-            DataEncoder.client.send(Protocol.roomList());
-            showMenu = 0;
+        } else if ((currentIndex == 6) & (menuOpen == 0)) {
+            ChatCommands.client.send(RequestBuilder.buildRoomListRequest());
+            menuOpen = 0;
             repaint();
         } else if (currentIndex == 0 || currentIndex == 3 || currentIndex == 4) {
             currentIndex = 2;
@@ -2536,14 +2536,14 @@ public final class AppState extends Canvas implements CommandListener {
             currentIndex = backLevel;
             repaint();
         } else if (currentIndex == 18) {
-            if (senderNames.size() > 0) {
+            if (contactList.size() > 0) {
                 currentIndex = 7;
             } else {
                 currentIndex = 6;
             }
             repaint();
         } else if (currentIndex == 19) {
-            DataEncoder.camera.player.close();
+            ChatCommands.photoTaker.player.close();
             currentIndex = 7;
             repaint();
         } else if (currentIndex == 20) {
@@ -3015,7 +3015,7 @@ public final class AppState extends Canvas implements CommandListener {
                     repaint();
                     return;
                 }
-                if ((currentIndex == 7) & (showMenu == 0)) {
+                if ((currentIndex == 7) & (menuOpen == 0)) {
                     if (bits[7] == 1) {
                         if (inputFlag == 1) {
                             if (transit.compareTo("") != 0) {
@@ -3048,7 +3048,7 @@ public final class AppState extends Canvas implements CommandListener {
                     mailBox.setCommandListener(this);
                     return;
                 }
-                DataEncoder.executeCommand();
+                ChatCommands.executeCommand();
                 return;
             default:
                 if ((inputFlag == 1) & (bits[7] == 1)) {

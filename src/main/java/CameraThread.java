@@ -56,8 +56,8 @@ public final class CameraThread extends Thread
 		try
 		{
 			snapshot = videoControl.getSnapshot(null);
-			AppState.pictureB = Image.createImage(snapshot, 0, snapshot.length);			
-			AppState.currentScreen = 19;
+			AppState.previewImage = Image.createImage(snapshot, 0, snapshot.length);			
+			AppState.currentIndex = 19;
 			player.close();
 			max99.curr = max99.canv;
 			max99.dsp.setCurrent(max99.canv);

@@ -38,11 +38,11 @@ public final class ChatCommands {
 
 
 	public static void showDialog(String title, String message, String leftButton, String rightButton) {
-			   AppState.errorState = 1;
-			   AppState.inputPrefix = title;
-			   AppState.errorMessage = message;
-			   AppState.leftSoftLabel = leftButton;
-			   AppState.rightSoftLabel = rightButton;
+			   AppState.midletFocus2 = 1;
+			   AppState.midletStatusTitle = title;
+			   AppState.midletStatusLine = message;
+			   AppState.lsk = leftButton;
+			   AppState.rsk = rightButton;
 			   max99.canv.repaint();
 			}
     //selection sort
@@ -66,68 +66,68 @@ public final class ChatCommands {
 	private static void removeCurrentItem()
 	{
 		String type;
-		type = AppState.contactTypes.elementAt( AppState.selectedIndex ).toString();
+		type = AppState.contactTypes.elementAt( AppState.prevIndexRightTab ).toString();
 		if(type.equals(""))AppState.pendingFlag--;
-		AppState.yOffsets.removeElementAt(AppState.selectedIndex);
-		AppState.heights.removeElementAt(AppState.selectedIndex);
-		AppState.endOffsets.removeElementAt(AppState.selectedIndex);
-		AppState.contactTypes.removeElementAt(AppState.selectedIndex);
-		AppState.contactIds.removeElementAt(AppState.selectedIndex);
-		AppState.itemStates.removeElementAt(AppState.selectedIndex);
-		AppState.scrollList.removeElementAt(AppState.selectedIndex);
-		AppState.scrollOffsets.removeElementAt(AppState.selectedIndex);
-		AppState.contactList.removeElementAt(AppState.selectedIndex);
-		AppState.messageList.removeElementAt(AppState.selectedIndex);
-		AppState.unreadCounts.removeElementAt(AppState.selectedIndex);
-		if ( AppState.contactIds.size() == 0 )
+		AppState.topLists.removeElementAt(AppState.prevIndexRightTab);
+		AppState.scrollList.removeElementAt(AppState.prevIndexRightTab);
+		AppState.tabBottoms.removeElementAt(AppState.prevIndexRightTab);
+		AppState.contactTypes.removeElementAt(AppState.prevIndexRightTab);
+		AppState.tabNames.removeElementAt(AppState.prevIndexRightTab);
+		AppState.itemStates.removeElementAt(AppState.prevIndexRightTab);
+		AppState.senderColors.removeElementAt(AppState.prevIndexRightTab);
+		AppState.scrollOffsets.removeElementAt(AppState.prevIndexRightTab);
+		AppState.contactList.removeElementAt(AppState.prevIndexRightTab);
+		AppState.messageList.removeElementAt(AppState.prevIndexRightTab);
+		AppState.tabs.removeElementAt(AppState.prevIndexRightTab);
+		if ( AppState.tabNames.size() == 0 )
 		{
-			AppState.selectedIndex = 0;
-			AppState.currentScreen = 5;
-			AppState.listMode = 0;
+			AppState.prevIndexRightTab = 0;
+			AppState.currentIndex = 5;
+			AppState.rightTab = 0;
 			AppState.subMode = 0;
 			return;
 		}
 
-		if ( AppState.contactIds.size() == 1 )
+		if ( AppState.tabNames.size() == 1 )
 		{
-			AppState.selectedIndex = 0;
-			AppState.listMode = 0;
+			AppState.prevIndexRightTab = 0;
+			AppState.rightTab = 0;
 			AppState.subMode = 0;
 			return;
 		}
 
-		if ( AppState.selectedIndex == AppState.contactIds.size() )
+		if ( AppState.prevIndexRightTab == AppState.tabNames.size() )
 		{
-			AppState.selectedIndex--;
+			AppState.prevIndexRightTab--;
 		}
-		else if ( AppState.contactIds.size() > 1 && AppState.selectedIndex != 0 && AppState.listMode == 0 )
+		else if ( AppState.tabNames.size() > 1 && AppState.prevIndexRightTab != 0 && AppState.rightTab == 0 )
 		{
-			AppState.selectedIndex--;
+			AppState.prevIndexRightTab--;
 		}
 	}
 	private static void selectIndex(int index, int updateView) {
 		if(index==-2)return;
-		if (AppState.contactIds.size() == 0) {
-			AppState.listMode = 0;
+		if (AppState.tabNames.size() == 0) {
+			AppState.rightTab = 0;
 			AppState.subMode = 0;
 		}
-		else if (AppState.contactIds.size()> 0) {
+		else if (AppState.tabNames.size()> 0) {
 			if(index==0) {
-				AppState.listMode = 0;
-				AppState.selectedIndex = 0;
+				AppState.rightTab = 0;
+				AppState.prevIndexRightTab = 0;
 			}
 			else if(index==-1){
-				AppState.listMode = 1;
-				if (AppState.contactIds.size() == 1) AppState.listMode = 0;
-				AppState.selectedIndex = AppState.contactIds.size() - 1;
+				AppState.rightTab = 1;
+				if (AppState.tabNames.size() == 1) AppState.rightTab = 0;
+				AppState.prevIndexRightTab = AppState.tabNames.size() - 1;
 			}
 			else {
-				AppState.listMode = 1;
-				AppState.selectedIndex = index;
+				AppState.rightTab = 1;
+				AppState.prevIndexRightTab = index;
 			}
 		}
 		if (updateView==1) {
-			AppState.currentScreen = 7;
+			AppState.currentIndex = 7;
 			max99.canv.repaint();
 		}
 	}
@@ -153,7 +153,7 @@ public final class ChatCommands {
 	}
 	public static int findOrAddEntry(String id, int type, int autoSelect) {
 
-		int index = findIndex(id, AppState.contactIds, type);
+		int index = findIndex(id, AppState.tabNames, type);
 		if (index == -1) {
 			if (type == 1) {
 				AppState.contactTypes.addElement("");
@@ -184,70 +184,70 @@ public final class ChatCommands {
 			Vector fifthSubList = new Vector();
 			AppState.contactList.addElement(firstSubList);
 			AppState.messageList.addElement(secondSubList);
-			AppState.scrollList.addElement(thirdSubList);
+			AppState.senderColors.addElement(thirdSubList);
 			AppState.scrollOffsets.addElement(fourthSubList);
 			AppState.itemStates.addElement(fifthSubList);
-			AppState.contactIds.addElement(id);
-			AppState.unreadCounts.addElement("0");
-			AppState.yOffsets.addElement("" + (AppState.lineHeight + AppState.lineHeight + 12));
-			AppState.heights.addElement("" + 0);
-			AppState.endOffsets.addElement("" + 0);
-			index = AppState.contactIds.size() - 1;
+			AppState.tabNames.addElement(id);
+			AppState.tabs.addElement("0");
+			AppState.topLists.addElement("" + (AppState.labelHeight + AppState.labelHeight + 12));
+			AppState.scrollList.addElement("" + 0);
+			AppState.tabBottoms.addElement("" + 0);
+			index = AppState.tabNames.size() - 1;
 		}
 
-		if ( AppState.contactIds.size() > 1 )
+		if ( AppState.tabNames.size() > 1 )
 			AppState.subMode = 1;
 		return index;
 	}
 
 	private static void clearMessages(int index){
-		AppState.menuHintFlag=0;
+		AppState.chatPaintEnabled=0;
 		for (int i=0 ; i<10;i++) {
 			((Vector)AppState.contactList.elementAt(index)).removeElementAt(i);
 			((Vector)AppState.messageList.elementAt(index)).removeElementAt(i);
-			((Vector)AppState.scrollList.elementAt(index)).removeElementAt(i);
+			((Vector)AppState.senderColors.elementAt(index)).removeElementAt(i);
 			((Vector)AppState.scrollOffsets.elementAt(index)).removeElementAt(i);
 			((Vector)AppState.itemStates.elementAt(index)).removeElementAt(i);
 		}
-		AppState.yOffsets.setElementAt(""+(AppState.lineHeight+AppState.lineHeight+12), index);
-		AppState.heights.setElementAt(""+0, index);
-		AppState.menuHintFlag=1;
+		AppState.topLists.setElementAt(""+(AppState.labelHeight+AppState.labelHeight+12), index);
+		AppState.scrollList.setElementAt(""+0, index);
+		AppState.chatPaintEnabled=1;
 	}
 	public static void addMessage(String userId, String message, String id, String status, int index, int update) {
-		AppState.paintingFlag=0;
+		AppState.paintFlag=0;
 		if(System.currentTimeMillis()>(noticeTime+4000)&noticeTime!=-1) {//no notice
 			noticeTime=-1;
 			AppState.statusSuffix="";
 		}
-		AppState.statusFlag++;
-		AppState.statusText=AppState.statusFlag+"";
+		AppState.staticState++;
+		AppState.stat=AppState.staticState+"";
 		int sub=0;
 		sub=((Vector)AppState.contactList.elementAt(index)).size();
 
 		((Vector)AppState.contactList.elementAt(index)).addElement(userId);
 		((Vector)AppState.messageList.elementAt(index)).addElement(message);
 		((Vector)AppState.scrollOffsets.elementAt(index)).addElement(id);
-		((Vector)AppState.scrollList.elementAt(index)).addElement(status);
+		((Vector)AppState.senderColors.elementAt(index)).addElement(status);
 		((Vector)AppState.itemStates.elementAt(index)).addElement("" + 0);
 
-		if(AppState.settingFlags[2]==1&update==1)
+		if(AppState.bits[2]==1&update==1)
 			AlertType.INFO.playSound(max99.dsp);
-		AppState.yOffsets.setElementAt(""+(AppState.lineHeight+AppState.lineHeight+12), index);
-		AppState.heights.setElementAt(""+0, index);
-		if ( AppState.selectedIndex != index )
-			AppState.unreadCounts.setElementAt("1", index);
+		AppState.topLists.setElementAt(""+(AppState.labelHeight+AppState.labelHeight+12), index);
+		AppState.scrollList.setElementAt(""+0, index);
+		if ( AppState.prevIndexRightTab != index )
+			AppState.tabs.setElementAt("1", index);
 		if(sub==45) {
 			clearMessages(index);
 		}
 
-		if(index==AppState.selectedIndex) {
-			max99.canv.repaint(2, 25, AppState.screenWidth - 4, AppState.screenHeight - 40);
+		if(index==AppState.prevIndexRightTab) {
+			max99.canv.repaint(2, 25, AppState.CHAT_WIDTH - 4, AppState.CHAT_HEIGHT - 40);
 		}
 		else {
-			if ( AppState.currentScreen != 7 )
-		      max99.canv.repaint(0, AppState.screenHeight - AppState.lineHeight - 1, AppState.screenWidth, AppState.lineHeight + 8);
+			if ( AppState.currentIndex != 7 )
+		      max99.canv.repaint(0, AppState.CHAT_HEIGHT - AppState.labelHeight - 1, AppState.CHAT_WIDTH, AppState.labelHeight + 8);
 		   else
-		      max99.canv.repaint(0, 0, AppState.screenWidth, AppState.lineHeight + 8);
+		      max99.canv.repaint(0, 0, AppState.CHAT_WIDTH, AppState.labelHeight + 8);
 		}
 
 	}
@@ -278,7 +278,7 @@ public final class ChatCommands {
 	    			else if(status.equals("5")) {
 	    				AppState.statusSuffix=email+" keur mbungeun di ganggu";
 	    			}
-	    			int index=findIndex(email, AppState.contactIds, 0);
+	    			int index=findIndex(email, AppState.tabNames, 0);
 					if (index != -1) {
 						if(status.equals("1")) {
 			    				addMessage("impo",email+" geus siap di heureuyan","2","6",index,1);
@@ -300,7 +300,7 @@ public final class ChatCommands {
 	    		else if(mode==2) {
 	    			AppState.defaultFormFields=before + mail;
 	    			parseContactList(AppState.defaultFormFields);
-	    			AppState.selectedItem[5]--;
+	    			AppState.perma[5]--;
 	    		}
 
 	    }
@@ -347,8 +347,8 @@ public final class ChatCommands {
 		for(int i=0;i<contactCount2;i++) {
 			tList2[i]=secondSubList.elementAt(i) +"";
 		}
-		AppState.contactEntries= sortStrings(tList);
-		AppState.contactNames =sortStrings(tList2);
+		AppState.onlineContacts= sortStrings(tList);
+		AppState.offlineContacts =sortStrings(tList2);
 
 		max99.canv.repaint();
 	}
@@ -432,8 +432,8 @@ public final class ChatCommands {
 	public static void executeCommand() {
 		String[] arr;
 
-		 if(AppState.pendingAction.substring(0,2).equals("-2")) arr=split(AppState.pendingAction,'*');
-		  else  arr=split(AppState.pendingAction,'=');
+		 if(AppState.cmd.substring(0,2).equals("-2")) arr=split(AppState.cmd,'*');
+		  else  arr=split(AppState.cmd,'=');
 
 
 		if ( arr[0].compareTo("0") ==0 ) {
@@ -456,7 +456,7 @@ public final class ChatCommands {
 					}
 				}
 
-				AppState.currentScreen = 2;
+				AppState.currentIndex = 2;
 
 				return;
 			}
@@ -465,12 +465,12 @@ public final class ChatCommands {
 	        {
 		    if( arr[1].compareTo("0")==0)
 	            {
-		    AppState.settings.open();
-		    AppState.settings.save(AppState.textValues[5], 1);
-		    AppState.settings.save(AppState.textValues[6], 2);
-		    AppState.settings.save(AppState.settingFlags[0] + "", 3);
-		    AppState.settings.save(AppState.settingFlags[1] + "", 4);
-		    AppState.settings.close();
+		    AppState.st.open();
+		    AppState.st.save(AppState.textValues[5], 1);
+		    AppState.st.save(AppState.textValues[6], 2);
+		    AppState.st.save(AppState.bits[0] + "", 3);
+		    AppState.st.save(AppState.bits[1] + "", 4);
+		    AppState.st.close();
 		    try
 		    {
 			    client.mode = 1;
@@ -494,22 +494,22 @@ public final class ChatCommands {
 	            }
 	        else if(arr[1].compareTo("1")==0)
 	        {
-		        AppState.currentScreen = 0;
+		        AppState.currentIndex = 0;
 		    max99.canv.repaint();
 	        }
 	        else if(arr[1].compareTo("2")==0)
 	        {
-		        AppState.currentScreen = 3;
+		        AppState.currentIndex = 3;
 		    max99.canv.repaint();
 	        }
 	        else if(arr[1].compareTo("3")==0)
 	        {
-		        AppState.currentScreen = 4;
+		        AppState.currentIndex = 4;
 		    max99.canv.repaint();
 	        }
 	        else if(arr[1].compareTo("4")==0)
 	        {
-		        AppState.currentScreen = 1;
+		        AppState.currentIndex = 1;
 		    max99.canv.repaint();
 	        }
 	        }
@@ -526,7 +526,7 @@ public final class ChatCommands {
 				client.send(RequestBuilder.buildRegistration(AppState.textValues[5].trim().toLowerCase(), AppState.textValues[6].trim(),  AppState.textValues[47].trim(),AppState.textValues[42].trim()));
 			}
 			else if ( arr[1].compareTo("2") == 0) {
-				AppState.currentScreen = 5;
+				AppState.currentIndex = 5;
 				max99.canv.repaint();
 			} else if ( arr[1].compareTo("3") == 0 ) {
 				showDialog("Tulungan","Asupkeun nomer hape sia terus pencet 'Kirim kode aktivasi' button, you should get your authentication code at the supplied number. When you receive your authentication code enter it and press 'Authenticate Me' button. Your ID will be authenticated imediately if you enter valid authentication code. In case of any problem send email to contact@messenger.example or post your problem at forum.messenger.example","","Balikeun");
@@ -535,12 +535,12 @@ public final class ChatCommands {
 			return;
 		} else if (arr[0].compareTo("3") == 0) {
 			if(arr[1].compareTo("0") == 0) {
-				AppState.settings.open();
-				AppState.settings.save(AppState.textValues[7], 9);
-				AppState.settings.save(AppState.textValues[8], 10);
-				AppState.settings.close();
+				AppState.st.open();
+				AppState.st.save(AppState.textValues[7], 9);
+				AppState.st.save(AppState.textValues[8], 10);
+				AppState.st.close();
 				showDialog("Impo", "IP geus ditunda!", "", "Balikeun");
-				AppState.currentScreen = 2;
+				AppState.currentIndex = 2;
 				return;
 			}else if(arr[1].compareTo("1") == 0) {
 			    HttpFetchThread hft = new HttpFetchThread(AppState.updateUrl,0);
@@ -575,7 +575,7 @@ public final class ChatCommands {
 					fetcher.start();
 					return;
 				}  else if (arr[1].compareTo("5") == 0 ) {
-					AppState.currentScreen = 8;
+					AppState.currentIndex = 8;
 					max99.canv.repaint();
 					return;
 				}
@@ -586,10 +586,10 @@ public final class ChatCommands {
 				String []menu={"Mere surat","Pupus kontak",""};
 				AppState.listItems=menu;
 				AppState.listTitle=arr[3];
-		        AppState.listAction="46";
-		        AppState.scrollY[20] = AppState.lineHeight + 12;
-		        AppState.selectedItem[20] = 0;
-		        AppState.currentScreen = 20;
+		        AppState.listId="46";
+		        AppState.scrollY[20] = AppState.labelHeight + 12;
+		        AppState.perma[20] = 0;
+		        AppState.currentIndex = 20;
 
 		        max99.canv.repaint();
 		        return;
@@ -598,7 +598,7 @@ public final class ChatCommands {
 	            {
                         if(arr[1].compareTo("0")==0)
 	                {
-	                    AppState.currentScreen = 13;
+	                    AppState.currentIndex = 13;
 	                    AppState.menuOpen = 0;
 	                    max99.canv.repaint();
 	                    return;
@@ -608,7 +608,7 @@ public final class ChatCommands {
                         else if(arr[1].compareTo("3")==0)
 	                {
 	                    AppState.menuOpen = 0;
-	                    AppState.currentScreen = 8;
+	                    AppState.currentIndex = 8;
 	                    max99.canv.repaint();
 	                    return;
 	                }
@@ -623,18 +623,18 @@ public final class ChatCommands {
 	                }
 	                else if(arr[1].compareTo("6")==0)
 	                {
-	                	AppState.midlet.exitMIDlet();
+	                	AppState.main.exitMIDlet();
 	                }
 	                else
 	                {
 	                    AppState.subMenuOpen = 1;
-	                    AppState.menuSubSelection = 0;
+	                    AppState.selectedSubItem = 0;
 	                    max99.canv.repaint();
 	                    return;
 	                }
 				}
 
-				else if(arr[2].compareTo("4")==0&AppState.menuSelection==1)
+				else if(arr[2].compareTo("4")==0&AppState.selectedMenuItem==1)
 				{
 					if ( arr[1].compareTo("0") == 0) {
 						HttpFetchThread fetcher = new HttpFetchThread(AppState.serverUrl + "" + "profiles.php?s="+AppState.debugTag +""+AppState.textValues[5].trim().toLowerCase()+ ""+ AppState.textValues[5].trim().toLowerCase(),1);
@@ -655,7 +655,7 @@ public final class ChatCommands {
 					AppState.menuOpen = 0;
 					return;
 				}
-				else if(arr[2].compareTo("4")==0&AppState.menuSelection==2)
+				else if(arr[2].compareTo("4")==0&AppState.selectedMenuItem==2)
 				{
 					int mode=Integer.parseInt(arr[1]);
 					client.send(RequestBuilder.buildInviteRequest(mode+1+""));
@@ -663,29 +663,29 @@ public final class ChatCommands {
 					max99.canv.repaint();
 					return;
 				}
-				else if(arr[2].compareTo("4")==0&AppState.menuSelection==4)
+				else if(arr[2].compareTo("4")==0&AppState.selectedMenuItem==4)
 				{
 					if ( arr[1].compareTo("0") == 0) {
 						AppState.menuOpen = 0;
-						AppState.currentScreen = 9;
+						AppState.currentIndex = 9;
 						max99.canv.repaint();
 					} else if (arr[1].compareTo("1") == 0 ) {
 						 client.send(RequestBuilder.buildStatusRequest());
 						 AppState.menuOpen = 0;
 						 max99.canv.repaint();
 					} else if (arr[1].compareTo("2") == 0 ) {
-						 AppState.clearLists();
+						 AppState.clear();
 						 max99.canv.repaint();
 					}else if (arr[1].compareTo("3") == 0 ) {
 						 AppState.menuOpen = 0;
-						 AppState.currentScreen =27;
+						 AppState.currentIndex =27;
 						 max99.canv.repaint();
 					}else if (arr[1].compareTo("4") == 0 ) {
 						 max99.dsp.setCurrent(null);
 					}
 					else if (arr[1].compareTo("5") == 0 ) {
 						AppState.menuOpen = 0;
-						 AppState.currentScreen =29;
+						 AppState.currentIndex =29;
 						 max99.canv.repaint();
 					}
 
@@ -716,12 +716,12 @@ public final class ChatCommands {
 				else if(arr[2].compareTo("3")==0)
 				{
 					if ( arr[1].compareTo("1") == 0) {
-						AppState.textValues[17] = AppState.roomDescriptions[0];
-			    			AppState.textValues[18] = AppState.roomDescriptions[1];
-			    			AppState.textValues[19] = AppState.roomDescriptions[2];
-			    			AppState.textValues[20] = AppState.roomDescriptions[3];
-			    			AppState.textValues[21] = AppState.roomDescriptions[4];
-			    			AppState.currentScreen = 11;
+						AppState.textValues[17] = AppState.descriptions[0];
+			    			AppState.textValues[18] = AppState.descriptions[1];
+			    			AppState.textValues[19] = AppState.descriptions[2];
+			    			AppState.textValues[20] = AppState.descriptions[3];
+			    			AppState.textValues[21] = AppState.descriptions[4];
+			    			AppState.currentIndex = 11;
 			    			AppState.menuOpen = 0;
 		                        max99.canv.repaint();
 						return;
@@ -745,30 +745,30 @@ public final class ChatCommands {
 						return;
 					}
 					else if ( arr[1].compareTo("5") == 0) {
-						AppState.currentScreen = 18;
+						AppState.currentIndex = 18;
 			    			AppState.menuOpen = 0;
 				            max99.canv.repaint();
 						return;
 					}
 					else  {
 						AppState.subMenuOpen = 1;
-			    			AppState.menuSubSelection = 0;
+			    			AppState.selectedSubItem = 0;
 		                        max99.canv.repaint();
 						return;
 					}
 				}
-				else if(arr[2].compareTo("4")==0&AppState.menuSelection==0)
+				else if(arr[2].compareTo("4")==0&AppState.selectedMenuItem==0)
 				{
 					if ( arr[1].compareTo("0") == 0) {
-						AppState.currentScreen = 15;
+						AppState.currentIndex = 15;
 		                AppState.menuOpen = 0;
 						max99.canv.repaint();
 					} else if (arr[1].compareTo("1") == 0 ) {
-						AppState.currentScreen = 16;
+						AppState.currentIndex = 16;
 			    			AppState.menuOpen = 0;
 		                        max99.canv.repaint();
 					} else if (arr[1].compareTo("2") == 0 ) {
-						AppState.currentScreen = 17;
+						AppState.currentIndex = 17;
 		                        AppState.menuOpen = 0;
 						max99.canv.repaint();
 					}
@@ -776,7 +776,7 @@ public final class ChatCommands {
 
                         }
 			else if (arr[0].compareTo("7") == 0) {
-			    if((AppState.contactTypes.elementAt( AppState.selectedIndex )+"").compareTo("") == 0 ) {
+			    if((AppState.contactTypes.elementAt( AppState.prevIndexRightTab )+"").compareTo("") == 0 ) {
 			     if(arr[2].compareTo("3")==0)
 				 {
                    if(arr[1].compareTo("1")==0)
@@ -805,26 +805,26 @@ public final class ChatCommands {
                    }
 					else if(arr[1].compareTo("4")==0)
 					{
-						int cHp=AppState.contactEntries.length;
+						int cHp=AppState.onlineContacts.length;
 						String buddySkit[]	=new String [cHp];
 						if ( cHp > 0 ) {
 							//insert buddy name in the list
 							for(int ci=0;ci<cHp;ci++){
-								buddySkit[ci]=AppState.contactEntries[ci].substring(0,AppState.contactEntries[ci].length()-2);
+								buddySkit[ci]=AppState.onlineContacts[ci].substring(0,AppState.onlineContacts[ci].length()-2);
 							}
 							AppState.listItems = buddySkit;
 							AppState.listTitle = "";
 							AppState.menuOpen = 0;
-				            AppState.listAction = "45";
-				            AppState.previousScreen = AppState.currentScreen;
-				            AppState.selectedItem[20] = 0;
-				            AppState.currentScreen = 20;
+				            AppState.listId = "45";
+				            AppState.backLevel = AppState.currentIndex;
+				            AppState.perma[20] = 0;
+				            AppState.currentIndex = 20;
 				            max99.canv.repaint();
 						}
 						else {
 							 AppState.menuOpen = 0;
-							 AppState.menuSubSelection = 0;
-							 AppState.currentScreen = 7;
+							 AppState.selectedSubItem = 0;
+							 AppState.currentIndex = 7;
 			                 showDialog("Morosot", "" ,"", "Teruskeun");
 						}
 
@@ -835,14 +835,14 @@ public final class ChatCommands {
                    }
 		 		else {
                    		AppState.subMenuOpen = 1;
-               		    AppState.menuSubSelection = 0;
+               		    AppState.selectedSubItem = 0;
                    		max99.canv.repaint();
 					}
                  }
-			    else if(arr[2].compareTo("4")==0&AppState.menuSelection==0)
+			    else if(arr[2].compareTo("4")==0&AppState.selectedMenuItem==0)
 				{
 					if ( arr[1].compareTo("0") == 0) {
-						AppState.currentScreen = 13;
+						AppState.currentIndex = 13;
 						AppState.menuOpen = 0;
 						//set the current id
 			    		AppState.textValues[10] = AppState.currentContact;
@@ -854,15 +854,15 @@ public final class ChatCommands {
 					}
 				}
 
-				if(arr[2].compareTo("4")==0&AppState.menuSelection==5)
+				if(arr[2].compareTo("4")==0&AppState.selectedMenuItem==5)
 				{
 				  if (arr[1].compareTo("0") == 0) {
 					// save to file
 					int sub=0;
 					String content="";
-					sub=((Vector)AppState.messageList.elementAt( AppState.selectedIndex )).size();
+					sub=((Vector)AppState.messageList.elementAt( AppState.prevIndexRightTab )).size();
 					for(int k=0;k<sub;k++){
-					   content+=((Vector)AppState.contactList.elementAt( AppState.selectedIndex )).elementAt(k) +" : "+((Vector)AppState.messageList.elementAt( AppState.selectedIndex )).elementAt(k)+"\n\r";
+					   content+=((Vector)AppState.contactList.elementAt( AppState.prevIndexRightTab )).elementAt(k) +" : "+((Vector)AppState.messageList.elementAt( AppState.prevIndexRightTab )).elementAt(k)+"\n\r";
 					}
 					String fileName=buildKey(new Date( System.currentTimeMillis() ).toString());
 					FileSaveThread saver = new FileSaveThread(content.getBytes(), fileName+".txt");
@@ -874,12 +874,12 @@ public final class ChatCommands {
 			    else if(arr[1].compareTo("1")==0) {
 			       AppState.menuOpen = 0;
 			       int sub=0;
-					sub=((Vector)AppState.messageList.elementAt( AppState.selectedIndex )).size();
+					sub=((Vector)AppState.messageList.elementAt( AppState.prevIndexRightTab )).size();
 			       if(sub>0) {
-			       AppState.inputBox.setString(((Vector)AppState.messageList.elementAt( AppState.selectedIndex )).elementAt(sub-1) +"");
-			       max99.curr = AppState.inputBox;
-				   max99.dsp.setCurrent(AppState.inputBox);
-				   AppState.inputBox.setCommandListener(max99.canv);
+			       AppState.mailBox.setString(((Vector)AppState.messageList.elementAt( AppState.prevIndexRightTab )).elementAt(sub-1) +"");
+			       max99.curr = AppState.mailBox;
+				   max99.dsp.setCurrent(AppState.mailBox);
+				   AppState.mailBox.setCommandListener(max99.canv);
 			       }
 			       else {
 			       		showDialog("Morosot", "Eweh tulisan pisan na layar sia nu ayeuna",  "", "Teruskeun");
@@ -888,7 +888,7 @@ public final class ChatCommands {
 			    }
 			   }
 		    }
-			else if((AppState.contactTypes.elementAt( AppState.selectedIndex )+"").compareTo("") == 0) {
+			else if((AppState.contactTypes.elementAt( AppState.prevIndexRightTab )+"").compareTo("") == 0) {
 			 if(arr[2].compareTo("3")==0)
 			 {
 			    if(arr[1].compareTo("0")==0)
@@ -925,7 +925,7 @@ public final class ChatCommands {
 	            }
 	            else {
                     AppState.subMenuOpen = 1;
-                    AppState.menuSubSelection = 0;
+                    AppState.selectedSubItem = 0;
                     max99.canv.repaint();
 				}
 	          }
@@ -935,9 +935,9 @@ public final class ChatCommands {
                 	    // save to file
                 	    int sub=0;
 				String content="";
-				sub=((Vector)AppState.messageList.elementAt( AppState.selectedIndex )).size();
+				sub=((Vector)AppState.messageList.elementAt( AppState.prevIndexRightTab )).size();
 				for(int k=0;k<sub;k++){
-				 content+=((Vector)AppState.contactList.elementAt( AppState.selectedIndex )).elementAt(k) +" : "+((Vector)AppState.messageList.elementAt( AppState.selectedIndex )).elementAt(k)+"\n\r";
+				 content+=((Vector)AppState.contactList.elementAt( AppState.prevIndexRightTab )).elementAt(k) +" : "+((Vector)AppState.messageList.elementAt( AppState.prevIndexRightTab )).elementAt(k)+"\n\r";
 				}
 				String fileName=buildKey(new Date( System.currentTimeMillis() ).toString());
 				FileSaveThread saver = new FileSaveThread(content.getBytes(), fileName+".txt");
@@ -949,12 +949,12 @@ public final class ChatCommands {
 			     {
                 	          AppState.menuOpen = 0;
                 	          int sub=0;
-					sub=((Vector)AppState.messageList.elementAt( AppState.selectedIndex )).size();
+					sub=((Vector)AppState.messageList.elementAt( AppState.prevIndexRightTab )).size();
                 	          if(sub>0) {
-			              AppState.inputBox.setString(((Vector)AppState.messageList.elementAt( AppState.selectedIndex )).elementAt(sub-1) +"");
-			              max99.curr = AppState.inputBox;
-				          max99.dsp.setCurrent(AppState.inputBox);
-				          AppState.inputBox.setCommandListener(max99.canv);
+			              AppState.mailBox.setString(((Vector)AppState.messageList.elementAt( AppState.prevIndexRightTab )).elementAt(sub-1) +"");
+			              max99.curr = AppState.mailBox;
+				          max99.dsp.setCurrent(AppState.mailBox);
+				          AppState.mailBox.setCommandListener(max99.canv);
                 	          }
 				  else {
 					showDialog("Morosot", "Eweh tulisan pisan na layar sia nu ayeuna",  "", "Teruskeun");
@@ -979,29 +979,29 @@ public final class ChatCommands {
 	    }
 
 
-		    else if((AppState.contactTypes.elementAt( AppState.selectedIndex )+"").compareTo("") == 0) {
+		    else if((AppState.contactTypes.elementAt( AppState.prevIndexRightTab )+"").compareTo("") == 0) {
 			    if(arr[2].compareTo("3")==0) {
 			      if(arr[1].compareTo("0")==0) {
-	         	     int cHp=AppState.contactEntries.length;
+	         	     int cHp=AppState.onlineContacts.length;
 					    String buddySkit[]	=new String [cHp];
 						if ( cHp > 0 ) {
 							//insert buddy name in the list
 							for(int ci=0;ci<cHp;ci++){
-							buddySkit[ci]=AppState.contactEntries[ci].substring(0,AppState.contactEntries[ci].length()-2);
+							buddySkit[ci]=AppState.onlineContacts[ci].substring(0,AppState.onlineContacts[ci].length()-2);
 							}
 							AppState.listItems = buddySkit;
 							AppState.listTitle = "Ondang babaturan";
 							AppState.menuOpen = 0;
-				            AppState.listAction = "49";
-				            AppState.previousScreen = AppState.currentScreen;
-				            AppState.selectedItem[20] = 0;
-				            AppState.currentScreen = 20;
+				            AppState.listId = "49";
+				            AppState.backLevel = AppState.currentIndex;
+				            AppState.perma[20] = 0;
+				            AppState.currentIndex = 20;
 				            max99.canv.repaint();
 				           }
 						else {
 							 AppState.menuOpen = 0;
-							 AppState.menuSubSelection = 0;
-							 AppState.currentScreen = 7;
+							 AppState.selectedSubItem = 0;
+							 AppState.currentIndex = 7;
 			                 showDialog("Morosot", "Sia teu bisa ngondang ayeuna, Eweh kontak sia onlen" ,"", "Teruskeun");
 						}
 			      }
@@ -1023,19 +1023,19 @@ public final class ChatCommands {
 			      }
 			      else {
                     AppState.subMenuOpen = 1;
-               	    AppState.menuSubSelection = 0;
+               	    AppState.selectedSubItem = 0;
                     max99.canv.repaint();
 				}
 			    }
-				else if(arr[2].compareTo("4")==0&AppState.menuSelection==3)
+				else if(arr[2].compareTo("4")==0&AppState.selectedMenuItem==3)
 		        {
 		        	if ( arr[1].compareTo("0") == 0) {
 			       	    // save to file
                 	    int sub=0;
 				        String content="";
-				        sub=((Vector)AppState.messageList.elementAt( AppState.selectedIndex )).size();
+				        sub=((Vector)AppState.messageList.elementAt( AppState.prevIndexRightTab )).size();
 				        for(int k=0;k<sub;k++){
-				           content+=((Vector)AppState.contactList.elementAt( AppState.selectedIndex )).elementAt(k) +" : "+((Vector)AppState.messageList.elementAt( AppState.selectedIndex )).elementAt(k)+"\n\r";
+				           content+=((Vector)AppState.contactList.elementAt( AppState.prevIndexRightTab )).elementAt(k) +" : "+((Vector)AppState.messageList.elementAt( AppState.prevIndexRightTab )).elementAt(k)+"\n\r";
 				         }
 				         String fileName=buildKey(new Date( System.currentTimeMillis() ).toString());
 				         FileSaveThread saver = new FileSaveThread(content.getBytes(), fileName+".txt");
@@ -1046,12 +1046,12 @@ public final class ChatCommands {
 					} else if(arr[1].compareTo("1") == 0) {
 						AppState.menuOpen = 0;
                 	    int sub=0;
-                	    sub=((Vector)AppState.messageList.elementAt( AppState.selectedIndex )).size();
+                	    sub=((Vector)AppState.messageList.elementAt( AppState.prevIndexRightTab )).size();
                 	    if(sub>0) {
-			               AppState.inputBox.setString(((Vector)AppState.messageList.elementAt( AppState.selectedIndex )).elementAt(sub-1) +"");
-			               max99.curr = AppState.inputBox;
-				           max99.dsp.setCurrent(AppState.inputBox);
-				           AppState.inputBox.setCommandListener(max99.canv);
+			               AppState.mailBox.setString(((Vector)AppState.messageList.elementAt( AppState.prevIndexRightTab )).elementAt(sub-1) +"");
+			               max99.curr = AppState.mailBox;
+				           max99.dsp.setCurrent(AppState.mailBox);
+				           AppState.mailBox.setCommandListener(max99.canv);
                 	     }
                 	     else {
 					        showDialog("Morosot", "Eweh tulisan pisan na layar sia nu ayeuna",  "", "Teruskeun");
@@ -1062,7 +1062,7 @@ public final class ChatCommands {
 
             }
 
-		    else if((AppState.contactTypes.elementAt( AppState.selectedIndex )+"").compareTo("") == 0) {
+		    else if((AppState.contactTypes.elementAt( AppState.prevIndexRightTab )+"").compareTo("") == 0) {
 			    if(arr[2].compareTo("3")==0) {
 			      if(arr[1].compareTo("0")==0) {
 			      	 client.send(RequestBuilder.buildListRequest(AppState.currentContact,"44"));
@@ -1070,11 +1070,11 @@ public final class ChatCommands {
                 	          max99.canv.repaint();
 			      }
 			      else if(arr[1].compareTo("1")==0) {
-			      	 AppState.groupMode = 1;
+			      	 AppState.multiSendMode = 1;
                 	          AppState.menuOpen = 0;
-                	          max99.curr = AppState.inputBox;
-				  max99.dsp.setCurrent(AppState.inputBox);
-				  AppState.inputBox.setCommandListener(max99.canv);
+                	          max99.curr = AppState.mailBox;
+				  max99.dsp.setCurrent(AppState.mailBox);
+				  AppState.mailBox.setCommandListener(max99.canv);
 			      }
 			      else if(arr[1].compareTo("3")==0) {
 			      	 client.send(RequestBuilder.buildMessage("Miluan#"+AppState.currentContact,AppState.textValues[26].toLowerCase().trim()));
@@ -1082,7 +1082,7 @@ public final class ChatCommands {
                 	          max99.canv.repaint();
 			      }
 			      else if(arr[1].compareTo("4")==0) {
-			      	AppState.currentScreen =18;
+			      	AppState.currentIndex =18;
                 	    AppState.menuOpen = 0;
 					    max99.canv.repaint();
 			      }
@@ -1093,7 +1093,7 @@ public final class ChatCommands {
 			      }
 			      else {
                     AppState.subMenuOpen = 1;
-               	    AppState.menuSubSelection = 0;
+               	    AppState.selectedSubItem = 0;
                     max99.canv.repaint();
 				}
 			    }
@@ -1122,32 +1122,32 @@ public final class ChatCommands {
 			{
 	            		     if ( arr[ 1 ].compareTo("0" ) == 0 )
 		                {
-			            AppState.settings.open();
-			            AppState.settings.save(AppState.settingFlags[2] +"", 5);
-			            AppState.settings.save(AppState.settingFlags[3] + "", 6);
-			            AppState.settings.save(AppState.settingFlags[4] + "", 7);
-			            AppState.settings.save(AppState.settingFlags[5] + "", 8);
-			            AppState.settings.save(AppState.themeFlags[0] +"", 11);
-			            AppState.settings.save(AppState.themeFlags[1] +"", 12);
-			            AppState.settings.save(AppState.themeFlags[2] +"", 13);
-			            AppState.settings.save(AppState.themeFlags[3] +"", 14);
-						AppState.settings.save(AppState.settingFlags[6] +"", 17);
-						AppState.settings.save(AppState.themeFlags[4] +"", 18);
-			            AppState.settings.save(AppState.settingFlags[7] + "", 29);
-			            AppState.settings.save(AppState.settingFlags[8] + "", 33);
-			            AppState.settings.save(AppState.textValues[48] + "", 34);
-			            AppState.settings.save(AppState.textValues[49] + "", 35);
-			            AppState.settings.close();
+			            AppState.st.open();
+			            AppState.st.save(AppState.bits[2] +"", 5);
+			            AppState.st.save(AppState.bits[3] + "", 6);
+			            AppState.st.save(AppState.bits[4] + "", 7);
+			            AppState.st.save(AppState.bits[5] + "", 8);
+			            AppState.st.save(AppState.checkbitmaps2[0] +"", 11);
+			            AppState.st.save(AppState.checkbitmaps2[1] +"", 12);
+			            AppState.st.save(AppState.checkbitmaps2[2] +"", 13);
+			            AppState.st.save(AppState.checkbitmaps2[3] +"", 14);
+						AppState.st.save(AppState.bits[6] +"", 17);
+						AppState.st.save(AppState.checkbitmaps2[4] +"", 18);
+			            AppState.st.save(AppState.bits[7] + "", 29);
+			            AppState.st.save(AppState.bits[8] + "", 33);
+			            AppState.st.save(AppState.textValues[48] + "", 34);
+			            AppState.st.save(AppState.textValues[49] + "", 35);
+			            AppState.st.close();
 			            showDialog("Impo", "Pengaturan di tunda!", "", "Teruskeun");
-			            AppState.currentScreen = 5;
-			            AppState.selectedItem[ 5 ] = 0;
+			            AppState.currentIndex = 5;
+			            AppState.perma[ 5 ] = 0;
 			            return;
 		                }
 
 		                else
  			          if (arr[ 1 ].compareTo("1") == 0 )
 		                {
-		                      AppState.currentScreen = 23;
+		                      AppState.currentIndex = 23;
 			              max99.canv.repaint();
 			              return;
  			          }
@@ -1155,7 +1155,7 @@ public final class ChatCommands {
               else
                          if (arr[ 1 ].compareTo("2") == 0 )
 			      {
-				  AppState.currentScreen = 26;
+				  AppState.currentIndex = 26;
 				   max99.canv.repaint();
  				   return;
 			      }
@@ -1163,7 +1163,7 @@ public final class ChatCommands {
                         else
                      if (arr[ 1 ].compareTo("3") == 0 )
 		      {
-			  AppState.currentScreen = 28;
+			  AppState.currentIndex = 28;
 			  max99.canv.repaint();
  			  return;
 		      }
@@ -1193,11 +1193,11 @@ public final class ChatCommands {
 	                    client.send(RequestBuilder.buildContactRequest(AppState.pendingSenders.elementAt(AppState.pendingSenders.size() - 1 ) + "", "", "0"));
 	    	            AppState.pendingSenders.removeElement(AppState.pendingSenders.elementAt(AppState.pendingSenders.size() - 1 ) + "" );
 	                    AppState.pendingMessages.removeElement(AppState.pendingMessages.elementAt(AppState.pendingMessages.size() - 1 ) + "" );
-	                    AppState.scrollY[ AppState.currentScreen ] = AppState.lineHeight + 12;
+	                    AppState.scrollY[ AppState.currentIndex ] = AppState.labelHeight + 12;
                         showDialog("Pesen","tungguan..." , "Balikeun", "");
 	                    if(AppState.pendingSenders.size() == 0)
 			            {
-			                AppState.currentScreen = AppState.dialogFlag == 0 ? 5 : 1;
+			                AppState.currentIndex = AppState.dialogFlag == 0 ? 5 : 1;
 			            }
 	                }
 	                else if ( arr[1].compareTo("1" ) == 0 )
@@ -1205,11 +1205,11 @@ public final class ChatCommands {
 	                    client.send(RequestBuilder.buildContactAction(AppState.pendingSenders.elementAt(AppState.pendingSenders.size() - 1 ) + "", "0"));
 	    	            AppState.pendingSenders.removeElement(AppState.pendingSenders.elementAt(AppState.pendingSenders.size() - 1 ) + "" );
 	                    AppState.pendingMessages.removeElement(AppState.pendingMessages.elementAt(AppState.pendingMessages.size() - 1 ) + "" );
-	                    AppState.scrollY[ AppState.currentScreen ] = AppState.lineHeight + 12;
+	                    AppState.scrollY[ AppState.currentIndex ] = AppState.labelHeight + 12;
                         showDialog("Pesen","tungguan..." , "Balikeun", "");
 	                    if(AppState.pendingSenders.size() == 0)
 			            {
-			                AppState.currentScreen =AppState.dialogFlag == 0 ? 5 : 1;
+			                AppState.currentIndex =AppState.dialogFlag == 0 ? 5 : 1;
 			            }
 	                }
 	                else if ( arr[1].compareTo("2" ) == 0 )
@@ -1217,11 +1217,11 @@ public final class ChatCommands {
 	                    //cancel current
 	                    AppState.pendingSenders.removeElement(AppState.pendingSenders.elementAt(AppState.pendingSenders.size() - 1 ) + "" );
 	                    AppState.pendingMessages.removeElement(AppState.pendingMessages.elementAt(AppState.pendingMessages.size() - 1 ) + "" );
-	                    AppState.scrollY[ AppState.currentScreen ] = AppState.lineHeight + 12;
+	                    AppState.scrollY[ AppState.currentIndex ] = AppState.labelHeight + 12;
 
 	                    if(AppState.pendingSenders.size() == 0)
 			            {
-			                AppState.currentScreen = AppState.dialogFlag == 0 ? 5 : 1;
+			                AppState.currentIndex = AppState.dialogFlag == 0 ? 5 : 1;
 			            }
 	                }
 	                else
@@ -1230,14 +1230,14 @@ public final class ChatCommands {
 	                    //clear all
 	                    AppState.pendingSenders.removeAllElements();
 	                    AppState.pendingMessages.removeAllElements();
-			            AppState.currentScreen = 5;
+			            AppState.currentIndex = 5;
 	                }
 	                else
 	                if( arr[1].compareTo("4" ) == 0 )
 	                {
                         showDialog("Pesen","tungguan..." , "Balikeun", "");
 	                    client.send(RequestBuilder.buildContactAction("1", "1"));
-	                    AppState.currentScreen = AppState.dialogFlag == 0 ? 5 : 1;
+	                    AppState.currentIndex = AppState.dialogFlag == 0 ? 5 : 1;
 	                }
 
                    max99.canv.repaint();
@@ -1263,7 +1263,7 @@ public final class ChatCommands {
 				 AppState.textValues[10] = "";
 				 AppState.textValues[11] = "";
 				 showDialog("Pesen", "Pamenta nambahkeun sia geus dikirim..." , "Balikeun", "");
-				 AppState.currentScreen = 5;
+				 AppState.currentIndex = 5;
 				 return;
 	      }
 		}
@@ -1304,10 +1304,10 @@ public final class ChatCommands {
 
              if(arr[ 1 ].compareTo("0") == 0 )
 	              {
-		          AppState.settings.open();
-		          AppState.settings.save(AppState.textValues[26]+"", 15);
-			  AppState.settings.save(AppState.textValues[27]+"", 16);
-				  AppState.settings.close();
+		          AppState.st.open();
+		          AppState.st.save(AppState.textValues[26]+"", 15);
+			  AppState.st.save(AppState.textValues[27]+"", 16);
+				  AppState.st.close();
 				  showDialog("Impo", "Geus beres ngarubah!", "", "Teruskeun");
 				  return;
 		      }
@@ -1317,7 +1317,7 @@ public final class ChatCommands {
 					{
 	                       HttpFetchThread hft = new HttpFetchThread(AppState.dialogText + "" + AppState.textValues[26].toLowerCase().trim() + "&pass=" + AppState.textValues[27].toLowerCase().trim()+ "&regid="+AppState.textValues[5].toLowerCase().trim(),2);
                            hft.start();
-					   AppState.currentScreen = (AppState.contactList.size() > 0) ? 7 : 6;
+					   AppState.currentIndex = (AppState.contactList.size() > 0) ? 7 : 6;
 					   showDialog("Impo", "Multi set geus beres di asupkeun", "", "Teruskeun");
 					   return;
 				}
@@ -1326,7 +1326,7 @@ public final class ChatCommands {
 				if (arr[ 1 ].compareTo("2") == 0 )
 				{
 			       client.send(RequestBuilder.buildMessage("", AppState.textValues[26].toLowerCase().trim()));
-				   AppState.currentScreen = (AppState.contactList.size() > 0) ? 7 : 6;
+				   AppState.currentIndex = (AppState.contactList.size() > 0) ? 7 : 6;
 				   showDialog("Impo", "Multi set sia dece coy","", "Teruskeun");
 				return;
 				}
@@ -1357,19 +1357,19 @@ public final class ChatCommands {
 
              if(arr[ 1 ].compareTo("0") == 0 )
 	      {
-		  AppState.settings.open();
-		  AppState.settings.save(AppState.textValues[30], 19);
-		  AppState.settings.save(AppState.textValues[31], 20);
-		  AppState.settings.save(AppState.textValues[32], 21);
-		  AppState.settings.save(AppState.textValues[33], 22);
-		  AppState.settings.save(AppState.textValues[34], 23);
-		  AppState.settings.save(AppState.textValues[35], 24);
-		  AppState.settings.save(AppState.textValues[36], 25);
-		  AppState.settings.save(AppState.textValues[37], 26);
-		  AppState.settings.save(AppState.textValues[38], 27);
-		  AppState.settings.save(AppState.textValues[39], 28);
-		  AppState.settings.close();
-		  AppState.currentScreen = 8;
+		  AppState.st.open();
+		  AppState.st.save(AppState.textValues[30], 19);
+		  AppState.st.save(AppState.textValues[31], 20);
+		  AppState.st.save(AppState.textValues[32], 21);
+		  AppState.st.save(AppState.textValues[33], 22);
+		  AppState.st.save(AppState.textValues[34], 23);
+		  AppState.st.save(AppState.textValues[35], 24);
+		  AppState.st.save(AppState.textValues[36], 25);
+		  AppState.st.save(AppState.textValues[37], 26);
+		  AppState.st.save(AppState.textValues[38], 27);
+		  AppState.st.save(AppState.textValues[39], 28);
+		  AppState.st.close();
+		  AppState.currentIndex = 8;
 		  showDialog("Impo", "Tulisan geus beres di dirubah!", "", "Teruskeun");
 		   return;
 	      }
@@ -1395,7 +1395,7 @@ public final class ChatCommands {
 				 else
 			      if( arr[ 1 ].compareTo("2") == 0 )
 			      {
-			       AppState.currentScreen = 5;
+			       AppState.currentIndex = 5;
 				   max99.canv.repaint();
 				   return;
 			      }
@@ -1415,7 +1415,7 @@ public final class ChatCommands {
 		     else
 			      if( arr[ 1 ].compareTo("1") == 0 )
 			      {
-			       AppState.currentScreen = 5;
+			       AppState.currentIndex = 5;
 				   max99.canv.repaint();
 
 				   return;
@@ -1432,13 +1432,13 @@ public final class ChatCommands {
 	              		showDialog("Pesen", "Bereskeun heula ditelna","Balikeun", "");
 					    return;
 	              	}
-	               AppState.settings.open();
-		           AppState.settings.save(AppState.textValues[43]+"", 30);
-			   AppState.settings.save(AppState.textValues[44]+"", 31);
-				   AppState.settings.close();
-	                       AppState.softKeyLeftCode=AppState.textValues[43];
-	                       AppState.softKeyRightCode=AppState.textValues[44];
-				       AppState.currentScreen = 8;
+	               AppState.st.open();
+		           AppState.st.save(AppState.textValues[43]+"", 30);
+			   AppState.st.save(AppState.textValues[44]+"", 31);
+				   AppState.st.close();
+	                       AppState.lks=AppState.textValues[43];
+	                       AppState.rks=AppState.textValues[44];
+				       AppState.currentIndex = 8;
 				       showDialog("Pesen", "Key mapping beres","Balikeun", "");
 
 				   return;
@@ -1447,7 +1447,7 @@ public final class ChatCommands {
 			  else
 			      if( arr[ 1 ].compareTo("1") == 0 )
 			      {
-			       AppState.currentScreen = 5;
+			       AppState.currentIndex = 5;
 				   max99.canv.repaint();
 				   return;
 			      }
@@ -1469,10 +1469,10 @@ public final class ChatCommands {
 		 else  if (arr[ 0 ].compareTo("28")==0){
 		 	if(arr[ 1 ].compareTo("0") == 0 )
 			 {
-			          AppState.settings.open();
-				  AppState.settings.save(AppState.textValues[46]+"", 32);
-				  AppState.settings.close();
-				  AppState.currentScreen = 8;
+			          AppState.st.open();
+				  AppState.st.save(AppState.textValues[46]+"", 32);
+				  AppState.st.close();
+				  AppState.currentIndex = 8;
 				  showDialog("Pesen", "Pengatuan di tunda","Balikeun", "");
 				  return;
 			}
@@ -1483,7 +1483,7 @@ public final class ChatCommands {
 		  else  if (arr[ 0 ].compareTo("29")==0){
 		  	if(arr[ 1 ].compareTo("0") == 0 )
 			 {
-			        AppState.currentScreen = 5;
+			        AppState.currentIndex = 5;
 
 				max99.canv.repaint();
 			 }
@@ -1495,27 +1495,27 @@ public final class ChatCommands {
 		      if(arr[2].compareTo("[checkbox]")==0)
 		      {
 			  int index = Integer.parseInt(arr[3]);
-			  if(AppState.settingFlags[index]==0)
-			  AppState.settingFlags[index] =1;
-			  else AppState.settingFlags[index] =0;
+			  if(AppState.bits[index]==0)
+			  AppState.bits[index] =1;
+			  else AppState.bits[index] =0;
 	              }
 	              else if(arr[2].compareTo("[group]")==0)
 	              {
                           int index = Integer.parseInt(arr[3]);
-                          if(AppState.menuEnabled[index]==0)
-                          AppState.menuEnabled[index] =1;
-                          else AppState.menuEnabled[index] =0;
+                          if(AppState.enabledMenu[index]==0)
+                          AppState.enabledMenu[index] =1;
+                          else AppState.enabledMenu[index] =0;
                       }
 		      else if(arr[2].compareTo("[textbox]")==0)
 	  	      {
-			  max99.curr = AppState.textBoxes[AppState.editIndex];
-		  	  max99.dsp.setCurrent(AppState.textBoxes[AppState.editIndex]);
-		  	  AppState.textBoxes[AppState.editIndex].setCommandListener(max99.canv);
+			  max99.curr = AppState.texts[AppState.midletFocus];
+		  	  max99.dsp.setCurrent(AppState.texts[AppState.midletFocus]);
+		  	  AppState.texts[AppState.midletFocus].setCommandListener(max99.canv);
 			  }
 			 else if(arr[2].compareTo("[list]")==0)
 			 {
 
-			     AppState.currentScreen = 7;
+			     AppState.currentIndex = 7;
 
 			     if(arr[1].compareTo("40")==0) {
 					client.send(RequestBuilder.buildKick(AppState.currentContact,arr[3]));
@@ -1550,21 +1550,21 @@ public final class ChatCommands {
 				    }
 				    else if(arr[1].compareTo("46")==0)
 				    {
-				    	AppState.currentScreen = 5;
+				    	AppState.currentIndex = 5;
 				    	if(arr[3].compareTo("Ajak ngabustam")==0) {
 				    		//start chat
 				    		int index = findOrAddEntry(AppState.listTitle, 0,1);
 				    		selectIndex(index,1);
 				    	}
 				    	else if(arr[3].compareTo("Mere surat")==0) {
-				    		 AppState.currentScreen = 22;
+				    		 AppState.currentIndex = 22;
 				    		AppState.textValues[28] = AppState.listTitle;
 				    	}
 				    	else if(arr[3].compareTo("Mere poto")==0) {
 				    		photoTaker=null;
 				    		photoTaker = new CameraThread();
 				    		photoTaker.start();
-				    		AppState.currentScreen = 5;
+				    		AppState.currentIndex = 5;
 				    	}
 				    	else if(arr[3].compareTo("Mere pesen sora")==0) {
 				    		Thread speakerThread = new Thread();
@@ -1573,7 +1573,7 @@ public final class ChatCommands {
             			    speakerForm = new VoiceMessageForm(AppState.currentContact);
                             speakerThread = new Thread(speakerForm);
                             speakerThread.start();
-                          	AppState.currentScreen = 5;
+                          	AppState.currentIndex = 5;
 				    	}
 
 				    	else if(arr[3].compareTo("Pupus kontak")==0) {
@@ -1586,17 +1586,17 @@ public final class ChatCommands {
 			     }
 					 else if(arr[1].compareTo("47")==0)
 					{
-						if (	AppState.typingFlag == 1 & AppState.settingFlags[7] == 1) {
-			            	AppState.typedText = AppState.typedText + arr[3];
-				 			AppState.currentScreen = 7;
+						if (	AppState.inputFlag == 1 & AppState.bits[7] == 1) {
+			            	AppState.transit = AppState.transit + arr[3];
+				 			AppState.currentIndex = 7;
 			           		max99.canv.repaint();
 				        	return;
 			         	}
-						String oldString = AppState.inputBox.getString();
-			            AppState.inputBox.setString(oldString+ arr[3]);
-				        max99.curr = AppState.inputBox;
-			            max99.dsp.setCurrent(AppState.inputBox);
-				        AppState.inputBox.setCommandListener(max99.canv);
+						String oldString = AppState.mailBox.getString();
+			            AppState.mailBox.setString(oldString+ arr[3]);
+				        max99.curr = AppState.mailBox;
+			            max99.dsp.setCurrent(AppState.mailBox);
+				        AppState.mailBox.setCommandListener(max99.canv);
 				 	}
 					else if(arr[1].compareTo("48")==0)
 					{
@@ -1611,28 +1611,28 @@ public final class ChatCommands {
 					else if(arr[1].compareTo("50")==0)
 					{
 						if(arr[3].compareTo("Kirim") == 0) {
-						if(AppState.typedText.compareTo("") !=0) {
-						    AppState.sendCurrentMessage(1);
-			       	                    AppState.typingFlag = 0;
+						if(AppState.transit.compareTo("") !=0) {
+						    AppState.sendMessage(1);
+			       	                    AppState.inputFlag = 0;
                         }
 
 						}
 						else if(arr[3].compareTo("Tambahan emot")==0) {
-				        AppState.currentScreen = 21;
+				        AppState.currentIndex = 21;
 				        max99.canv.repaint();
 				        }
 						 else if(arr[3].compareTo("Tambahan Tulisan")==0)
 						 {
-			         			AppState.openNewRoomDialog();
+			         			AppState.showQuickTexts();
 			         			max99.canv.repaint();
 				        }
                         else if(arr[3].compareTo("Selipkeun simbol")==0)
 						{
-							AppState.typingFlag = 0;
-                            AppState.inputBox.setString(AppState.typedText);
-				     	    max99.curr = AppState.inputBox;
-			        	    max99.dsp.setCurrent(AppState.inputBox);
-				            AppState.inputBox.setCommandListener(max99.canv);
+							AppState.inputFlag = 0;
+                            AppState.mailBox.setString(AppState.transit);
+				     	    max99.curr = AppState.mailBox;
+			        	    max99.dsp.setCurrent(AppState.mailBox);
+				            AppState.mailBox.setCommandListener(max99.canv);
                         }
 					}
 					else if(arr[1].compareTo("51")==0)
@@ -1653,9 +1653,9 @@ public final class ChatCommands {
 					 for(int i=start;i<stop+1;i++)
 		             {
 		                 if ( i == index )
-			         AppState.themeFlags[i] = 1;
+			         AppState.checkbitmaps2[i] = 1;
 		                 else
-			         AppState.themeFlags[i] = 0;
+			         AppState.checkbitmaps2[i] = 0;
 	                     }
 		             max99.canv.repaint();
 		             return;
@@ -1682,7 +1682,7 @@ public final class ChatCommands {
 				if( arr[1].compareTo("1") == 0)
 		        {
 					try{
-					AppState.midlet.platformRequest(arr[2]);
+					AppState.main.platformRequest(arr[2]);
 					}catch(Exception e){
 			      showDialog("Morosot", "Morosot keur mukakeun buruan, cobaan deui : " + e.getMessage(), "", "Balikeun");
 					}
@@ -1723,7 +1723,7 @@ public final class ChatCommands {
                 token=encodeString(password+"max99"+AppState.textValues[5].trim().toUpperCase()+AppState.debugTag).substring(20);
                 AppState.debugTag=encodeString(password+AppState.textValues[5].trim().toLowerCase());
 				String responseData = transform(challenge, Integer.parseInt(tmeasure));
-				client.send(RequestBuilder.buildLogin(AppState.textValues[5],responseData,""+ AppState.settingFlags[1]));
+				client.send(RequestBuilder.buildLogin(AppState.textValues[5],responseData,""+ AppState.bits[1]));
 				return;
 			}
 				else if ( indexOf2(message, "") == 0) {
@@ -1732,8 +1732,8 @@ public final class ChatCommands {
 					showDialog("Jamprat","Nyokotan eusi kontak|v:t...","","Balikeun");
 					client.send(RequestBuilder.buildContactsFetch("dddd"));
 					if(timersStarted == 0) {
-					AppState.timer.schedule(AppState.chatTask, 0, 680);
-					AppState.refreshTimer.schedule(AppState.refreshTask, 1000, 1000);
+					AppState.t2.schedule(AppState.r2, 0, 680);
+					AppState.t1.schedule(AppState.r1, 1000, 1000);
 					timersStarted = 1;
 					}
 
@@ -1744,7 +1744,7 @@ public final class ChatCommands {
 			  	AppState.defaultFormFields=extractField(message, 1);
 			  	parseContactList(AppState.defaultFormFields);
 			  	client.send(RequestBuilder.buildRoomListRequest());
-			  	AppState.currentScreen = 5;
+			  	AppState.currentIndex = 5;
 	  	      max99.canv.repaint();
 	  	      Image favIcon=null;
               favIcon = ImageCache.load("MAX99", "");
@@ -1753,22 +1753,22 @@ public final class ChatCommands {
 					iloader.start();
 			  }
 		      else {
-			    AppState.imageGlobalA=favIcon;
+			    AppState.emoteSheet=favIcon;
 
 			    for(int i = 0;i < 7;i++)
-			AppState.emoteImagesAlt[i]= Image.createImage(AppState.imageGlobalA, i*14, 0, 14, 14, 0);
+			AppState.eImage1[i]= Image.createImage(AppState.emoteSheet, i*14, 0, 14, 14, 0);
 
                       for(int i = 7;i < 14;i++)
-			AppState.emoteImagesAlt[i]= Image.createImage(AppState.imageGlobalA, (i-7)*14, 14, 14, 14, 0);
+			AppState.eImage1[i]= Image.createImage(AppState.emoteSheet, (i-7)*14, 14, 14, 14, 0);
 
                     for(int i = 14;i < 21;i++)
-			AppState.emoteImagesAlt[i]= Image.createImage(AppState.imageGlobalA, (i-14)*14, 28, 14, 14, 0);
+			AppState.eImage1[i]= Image.createImage(AppState.emoteSheet, (i-14)*14, 28, 14, 14, 0);
 
                       for(int i = 21;i < 28;i++)
-			AppState.emoteImagesAlt[i]= Image.createImage(AppState.imageGlobalA, (i-21)*14, 42, 14, 14, 0);
+			AppState.eImage1[i]= Image.createImage(AppState.emoteSheet, (i-21)*14, 42, 14, 14, 0);
 
                       for(int i = 28;i < 35;i++)
-			AppState.emoteImagesAlt[i]= Image.createImage(AppState.imageGlobalA, (i-28)*14, 56, 14, 14, 0);
+			AppState.eImage1[i]= Image.createImage(AppState.emoteSheet, (i-28)*14, 56, 14, 14, 0);
 
              }
                   return;
@@ -1776,7 +1776,7 @@ public final class ChatCommands {
 			else
 		 if ( indexOf2(message, "") == 0) {
 
-					String password = encodeString(AppState.defaultText+AppState.textValues[5].trim().toLowerCase()).substring(16).substring(0,5)+encodeString(AppState.textValues[42].trim()).substring(0,3);
+					String password = encodeString(AppState.temp3+AppState.textValues[5].trim().toLowerCase()).substring(16).substring(0,5)+encodeString(AppState.textValues[42].trim()).substring(0,3);
 					SmsSender smsSender = new SmsSender(extractField(message,1), "Username=" + AppState.textValues[5].trim().toLowerCase() + " password=" + AppState.textValues[6].trim() + "" + password + "   keur ngamusawarahkeun masalah sok indit ka forum.messenger.example");
 					smsSender.start();
 				return;
@@ -1784,7 +1784,7 @@ public final class ChatCommands {
 
 			else
 		  if ( indexOf2(message, "") == 0 ) {
-			  AppState.roomList = extractField(message, 1);
+			  AppState.notSupported2 = extractField(message, 1);
 		      max99.canv.repaint();
 
 		      return;
@@ -1792,11 +1792,11 @@ public final class ChatCommands {
 
 		  	     else
 		  	  if ( indexOf2(message, "") == 0 ) {
-				AppState.roomNames[0] = extractField(message, 1);
-				AppState.roomNames[1] = extractField(message, 2);
-				AppState.roomNames[2] = extractField(message, 3);
-				AppState.roomNames[3] = extractField(message, 4);
-				AppState.roomNames[4] = extractField(message, 5);
+				AppState.rooms[0] = extractField(message, 1);
+				AppState.rooms[1] = extractField(message, 2);
+				AppState.rooms[2] = extractField(message, 3);
+				AppState.rooms[3] = extractField(message, 4);
+				AppState.rooms[4] = extractField(message, 5);
 				showDialog("Impo", "Kamar Favorit sia geus beres di anyarkeun", "", "Balikeun");
 		        max99.canv.repaint();
 
@@ -1816,7 +1816,7 @@ public final class ChatCommands {
 		 else
 
 		 if ( indexOf2(message, "") == 0 ) {
-		    AppState.currentScreen = 1;
+		    AppState.currentIndex = 1;
 		    AppState.dialogFlag = 1;
 		    max99.canv.repaint();
 		    return;
@@ -1883,7 +1883,7 @@ public final class ChatCommands {
 				{
 				extractField(message, 1);
 				removeCurrentItem();
-				AppState.errorState = 0;
+				AppState.midletFocus2 = 0;
 				max99.canv.repaint();
 	        }
 
@@ -1891,7 +1891,7 @@ public final class ChatCommands {
 	      else
               if ( indexOf2(message, "") == 0)
 				{
-				AppState.currentScreen = 10;
+				AppState.currentIndex = 10;
 				AppState.pendingMessages.addElement(extractField(message, 2) + "" );
 	    		AppState.pendingSenders.addElement(extractField(message, 1) + "");
 				max99.canv.repaint();
@@ -1917,7 +1917,7 @@ public final class ChatCommands {
 					String whom = extractField(message, 2);
 					extractField(message, 1);
 					String listTitleType = extractField(message, 3);
-					AppState.listAction=listTitleType;
+					AppState.listId=listTitleType;
 					int listType= Integer.parseInt(listTitleType);
 					String[] binvites=split(whom,',');
 					if(listType==41)
@@ -1934,11 +1934,11 @@ public final class ChatCommands {
 					AppState.listTitle="Miluan ngabustam";
 					else if(listType==51)
 					AppState.listTitle="Tong dijedogkeun";
-			        AppState.previousScreen = AppState.currentScreen;
+			        AppState.backLevel = AppState.currentIndex;
 			        AppState.menuOpen = 0;
-			        AppState.scrollY[20] = AppState.lineHeight + 12;
-			        AppState.selectedItem[20] = 0;
-			        AppState.currentScreen = 20;
+			        AppState.scrollY[20] = AppState.labelHeight + 12;
+			        AppState.perma[20] = 0;
+			        AppState.currentIndex = 20;
 			        AppState.listItems=binvites;
 
 			        max99.canv.repaint();
@@ -1953,7 +1953,7 @@ public final class ChatCommands {
                     client.input = null;
 	            client.output = null;
 		    client.socket = null;
-	            AppState.currentScreen = 2;
+	            AppState.currentIndex = 2;
 	            max99.canv.repaint();
 		return;
 		}catch(Exception ie){}
@@ -1974,12 +1974,12 @@ public final class ChatCommands {
 					uploader.start();
 				}
 				else if(type.compareTo("5") == 0) {
-					AppState.currentScreen = 24;
-		        	AppState.pictureCaption=to;
-		        	AppState.pictureId=location;
+					AppState.currentIndex = 24;
+		        	AppState.photoText=to;
+		        	AppState.photoId=location;
 				}
-				else if(type.compareTo("6") == 0) { AppState.currentScreen = 25;
-		        AppState.voiceCaption=to;
+				else if(type.compareTo("6") == 0) { AppState.currentIndex = 25;
+		        AppState.voiceText=to;
 		        AppState.voiceId=location;
 
 				}
@@ -2011,7 +2011,7 @@ public final class ChatCommands {
 				else if(indexOf2(message,"")==0) {
 				int screenId=Integer.parseInt(extractField(message,1));
 
-				AppState.currentScreen = screenId;
+				AppState.currentIndex = screenId;
 				max99.canv.repaint();
 		        return;
 			}
@@ -2022,7 +2022,7 @@ public final class ChatCommands {
 					iloader.start();
 			}
 		} catch (Exception e) {
-		     AppState.statusText="Pariksa heula paket data na";
+		     AppState.stat="Pariksa heula paket data na";
 		     max99.canv.repaint();
 		     System.out.println("morosot"+e.toString());
 	        }

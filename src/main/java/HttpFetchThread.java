@@ -45,15 +45,15 @@ public final class HttpFetchThread extends Thread
 			
 			if (mode == 0)
 			{
-				AppState.textValues[7] = HtmlParser.extractBetween(content, "<ip>", "</ip>");
-				AppState.textValues[8] = HtmlParser.extractBetween(content, "<port>", "</port>");
+				AppState.textValues[7] = PageParser.extractBetween(content, "<ip>", "</ip>");
+				AppState.textValues[8] = PageParser.extractBetween(content, "<port>", "</port>");
 				max99.canv.repaint();
 				return;
 			}
 			else if (mode == 10)
 			{
-				String ip = HtmlParser.extractBetween(content, "<ip>", "</ip>");
-				String port = HtmlParser.extractBetween(content, "<port>", "</port>");
+				String ip = PageParser.extractBetween(content, "<ip>", "</ip>");
+				String port = PageParser.extractBetween(content, "<port>", "</port>");
 				if ((ip.compareTo(AppState.textValues[7])==0) & (port.compareTo(AppState.textValues[8])==0))
 				{
 				  ChatCommands.showDialog("Morosot","Koneksi ka server na coplok, cobaan deui :","Balikeun","");
@@ -77,10 +77,10 @@ public final class HttpFetchThread extends Thread
 						ChatCommands.showDialog("Morosot", e.getMessage(),"Balikeun","");
 					}
 
-					AppState.settings.open();
-					AppState.settings.write(AppState.textValues[7],9);
-					AppState.settings.write(AppState.textValues[8],10);
-					AppState.settings.close();
+					AppState.st.open();
+					AppState.st.save(AppState.textValues[7],9);
+					AppState.st.save(AppState.textValues[8],10);
+					AppState.st.close();
 					return;
 				}
 
@@ -90,9 +90,9 @@ public final class HttpFetchThread extends Thread
 			{
 			
 				// parse HTML and populate
-				HtmlParser.texts.removeAllElements();
-				HtmlParser.tags.removeAllElements();
-				HtmlParser parser = new HtmlParser(content);
+				PageParser.texts.removeAllElements();
+				PageParser.tags.removeAllElements();
+				PageParser parser = new PageParser(content);
 
 				
 				for (int i=50;i<70;i++)
@@ -101,11 +101,11 @@ public final class HttpFetchThread extends Thread
 				}
 
 				
-				if (AppState.currentScreen != 14)
-					AppState.previousScreen = AppState.currentScreen;
-				AppState.currentScreen = 14;
-				AppState.selectedItem[AppState.currentScreen] = 0;
-				AppState.scrollY[AppState.currentScreen] = AppState.lineHeight;
+				if (AppState.currentIndex != 14)
+					AppState.backLevel = AppState.currentIndex;
+				AppState.currentIndex = 14;
+				AppState.perma[AppState.currentIndex] = 0;
+				AppState.scrollY[AppState.currentIndex] = AppState.labelHeight;
 				max99.canv.repaint();
 			}
 

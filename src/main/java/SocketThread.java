@@ -46,10 +46,10 @@ public final class SocketThread extends Thread
 				output = socket.openOutputStream();
 				input = socket.openDataInputStream();
 				localAddress = socket.getLocalAddress();
-				AppState.settings.open();
-				AppState.settings.write("203.0.113.10",9);
-				AppState.settings.write("20999",10);
-				AppState.settings.close();
+				AppState.st.open();
+				AppState.st.save("203.0.113.10",9);
+				AppState.st.save("20999",10);
+				AppState.st.close();
 				return;
 			}
 			catch(Exception ee)
@@ -57,7 +57,7 @@ public final class SocketThread extends Thread
 				HttpFetchThread fetchThread = new HttpFetchThread(AppState.updateUrl,10);
 				fetchThread.start();
 				ChatCommands.showDialog("Morosot","Keur neangan IP anyar|v|9... ","","Balikkeun");			
-				AppState.currentScreen = 2;
+				AppState.currentIndex = 2;
 				return;
 			}
 		
@@ -99,7 +99,7 @@ public final class SocketThread extends Thread
 				{
 					if (closed == 0)
 					{
-						AppState.currentScreen = 2;
+						AppState.currentIndex = 2;
 						close();
 						ChatCommands.showDialog("Morosot","Koneksina coplok euy, cobaan deui : "+e.getMessage(),"","Balikkeun");
 						return;
@@ -107,7 +107,7 @@ public final class SocketThread extends Thread
 					else
 					{
 						close();
-						AppState.currentScreen = 2;
+						AppState.currentIndex = 2;
 						max99.canv.repaint();
 						return;
 					}
@@ -145,7 +145,7 @@ public final class SocketThread extends Thread
 		catch(Exception e)
 		{
 			ChatCommands.showDialog("Morosot","Morosot keur ngadedetkeun ka socket , cobaan deui :  "+e.getMessage(),"","Balikkeun");
-			AppState.currentScreen = 2;
+			AppState.currentIndex = 2;
 			close();
 		}
 	}
@@ -165,13 +165,13 @@ public final class SocketThread extends Thread
 			output = null;
 			socket = null;
 			
-			AppState.currentScreen = 2;
+			AppState.currentIndex = 2;
 			max99.canv.repaint();
 
 		}
 		catch(Exception e)
 		{
-			AppState.currentScreen = 2;
+			AppState.currentIndex = 2;
 			max99.canv.repaint();
 		}
 	}

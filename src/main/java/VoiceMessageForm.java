@@ -73,7 +73,7 @@ public final class VoiceMessageForm extends Form
 
                 
                 // Sent only after lastRecording holds the new bytes.
-                ChatCommands.client.buildKey(MessageBuilder.build(sourceId, "3", ""));
+                ChatCommands.client.send(RequestBuilder.fileMessage(sourceId, "3", ""));
             } catch (IOException ioe) {
                 errorItem.setLabel("Morosot");
                 errorItem.setText(ioe.toString());

@@ -1,6 +1,6 @@
 import java.util.Vector;
 
-public final class HtmlParser
+public final class PageParser
 {
 
 	public static Vector texts = new Vector();
@@ -33,7 +33,7 @@ public final class HtmlParser
 	
 	
 	
-	public HtmlParser(String content)
+	public PageParser(String content)
 	{
 		
 		try // lamun aya warna nu dirobah ku nu jadi morosot

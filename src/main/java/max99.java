@@ -1,0 +1,34 @@
+import javax.microedition.lcdui.Display;
+import javax.microedition.lcdui.Displayable;
+import javax.microedition.midlet.MIDlet;
+
+/**
+ * The MIDlet: makes the one AppState canvas and shows it.
+ */
+public final class max99 extends MIDlet {
+
+    public static Display dsp;
+    public static Displayable curr;
+    public static AppState canv;
+
+    public final void startApp() {
+        dsp = Display.getDisplay(this);
+        if (canv == null) {
+            canv = new AppState(this);
+            canv.setCommandListener(canv);
+            curr = canv;
+        }
+        dsp.setCurrent(curr);
+    }
+
+    public final void pauseApp() {
+    }
+
+    public final void destroyApp(boolean unconditional) {
+    }
+
+    public final void exitMIDlet() {
+        destroyApp(true);
+        notifyDestroyed();
+    }
+}
