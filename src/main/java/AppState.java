@@ -304,6 +304,8 @@ public final class AppState extends Canvas implements CommandListener {
             st.add("0");
             st.add("Sia teu bisa ngamimitian pv jeung aing ayeuna, sia nyoba deui engke");
             textValues[46] = n;
+            textValues[48] = st.get(34);
+            textValues[49] = st.get(35);
         }
         st.close();
 

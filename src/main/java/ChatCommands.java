@@ -67,7 +67,7 @@ public final class ChatCommands {
 	{
 		String type;
 		type = AppState.contactTypes.elementAt( AppState.prevIndexRightTab ).toString();
-		if(type.equals(""))AppState.pendingFlag--;
+		if(type.equals("p"))AppState.pendingFlag--;
 		AppState.topLists.removeElementAt(AppState.prevIndexRightTab);
 		AppState.scrollList.removeElementAt(AppState.prevIndexRightTab);
 		AppState.tabBottoms.removeElementAt(AppState.prevIndexRightTab);
@@ -135,16 +135,16 @@ public final class ChatCommands {
 		for (int i = 0; i < list.size(); i++) {
 			String tmp =  list.elementAt(i) +"";
 
-			if (type == 1 && (tmp.compareTo(id) == 0 & (AppState.contactTypes.elementAt(i) +"").compareTo("")==0) ) {
+			if (type == 1 && (tmp.compareTo(id) == 0 & (AppState.contactTypes.elementAt(i) +"").compareTo("r")==0) ) {
 				return i;
 			}
-			if (type == 0 && (tmp.compareTo(id) == 0 & (AppState.contactTypes.elementAt(i) +"").compareTo("")==0) ) {
+			if (type == 0 && (tmp.compareTo(id) == 0 & (AppState.contactTypes.elementAt(i) +"").compareTo("p")==0) ) {
 				return i;
 			}
-			if (type == 2 && (tmp.compareTo(id) == 0 & (AppState.contactTypes.elementAt(i) +"").compareTo("")==0) ) {
+			if (type == 2 && (tmp.compareTo(id) == 0 & (AppState.contactTypes.elementAt(i) +"").compareTo("g")==0) ) {
 				return i;
 			}
-			if (type == 3 && (tmp.compareTo(id) == 0 & (AppState.contactTypes.elementAt(i) +"").compareTo("")==0) ) {
+			if (type == 3 && (tmp.compareTo(id) == 0 & (AppState.contactTypes.elementAt(i) +"").compareTo("gr")==0) ) {
 				return i;
 			}
 		}
@@ -156,7 +156,7 @@ public final class ChatCommands {
 		int index = findIndex(id, AppState.tabNames, type);
 		if (index == -1) {
 			if (type == 1) {
-				AppState.contactTypes.addElement("");
+				AppState.contactTypes.addElement("r");
 			}
 			else if(type == 0) {
 				AppState.pendingFlag++;
@@ -168,13 +168,13 @@ public final class ChatCommands {
 						client.send(RequestBuilder.buildMessage("[Auto reply] "+AppState.textValues[49], id));
 					return -2;
 				}
-				AppState.contactTypes.addElement("");
+				AppState.contactTypes.addElement("p");
 			}
 			else if(type == 2) {
-				AppState.contactTypes.addElement("");
+				AppState.contactTypes.addElement("g");
 			}
 			else if(type == 3) {
-				AppState.contactTypes.addElement("");
+				AppState.contactTypes.addElement("gr");
 			}
 
 			Vector firstSubList = new Vector();
@@ -583,7 +583,7 @@ public final class ChatCommands {
 				int index = findOrAddEntry(arr[3], 0,1);
     			selectIndex(index,1);
 			} else if(arr[2].compareTo("2") == 0) {
-				String []menu={"Mere surat","Pupus kontak",""};
+				String []menu={"Mere surat","Pupus kontak","Neuleu profil"};
 				AppState.listItems=menu;
 				AppState.listTitle=arr[3];
 		        AppState.listId="46";
@@ -776,7 +776,7 @@ public final class ChatCommands {
 
                         }
 			else if (arr[0].compareTo("7") == 0) {
-			    if((AppState.contactTypes.elementAt( AppState.prevIndexRightTab )+"").compareTo("") == 0 ) {
+			    if((AppState.contactTypes.elementAt( AppState.prevIndexRightTab )+"").compareTo("p") == 0 ) {
 			     if(arr[2].compareTo("3")==0)
 				 {
                    if(arr[1].compareTo("1")==0)
@@ -888,7 +888,7 @@ public final class ChatCommands {
 			    }
 			   }
 		    }
-			else if((AppState.contactTypes.elementAt( AppState.prevIndexRightTab )+"").compareTo("") == 0) {
+			else if((AppState.contactTypes.elementAt( AppState.prevIndexRightTab )+"").compareTo("r") == 0) {
 			 if(arr[2].compareTo("3")==0)
 			 {
 			    if(arr[1].compareTo("0")==0)
@@ -979,7 +979,7 @@ public final class ChatCommands {
 	    }
 
 
-		    else if((AppState.contactTypes.elementAt( AppState.prevIndexRightTab )+"").compareTo("") == 0) {
+		    else if((AppState.contactTypes.elementAt( AppState.prevIndexRightTab )+"").compareTo("g") == 0) {
 			    if(arr[2].compareTo("3")==0) {
 			      if(arr[1].compareTo("0")==0) {
 	         	     int cHp=AppState.onlineContacts.length;
@@ -1062,7 +1062,7 @@ public final class ChatCommands {
 
             }
 
-		    else if((AppState.contactTypes.elementAt( AppState.prevIndexRightTab )+"").compareTo("") == 0) {
+		    else if((AppState.contactTypes.elementAt( AppState.prevIndexRightTab )+"").compareTo("gr") == 0) {
 			    if(arr[2].compareTo("3")==0) {
 			      if(arr[1].compareTo("0")==0) {
 			      	 client.send(RequestBuilder.buildListRequest(AppState.currentContact,"44"));
@@ -1579,7 +1579,7 @@ public final class ChatCommands {
 				    	else if(arr[3].compareTo("Pupus kontak")==0) {
 				    		client.send(RequestBuilder.buildDeleteContact(AppState.listTitle));
 				    	}
-				    	else if(arr[3].compareTo("")==0) {
+				    	else if(arr[3].compareTo("Neuleu profil")==0) {
 				    		HttpFetchThread fetcher = new HttpFetchThread(AppState.serverUrl + "" + "profiles.php?s="+AppState.debugTag +""+AppState.listTitle.trim().toLowerCase()+ ""+AppState.textValues[5].trim().toLowerCase(),1);
 				    		fetcher.start();
 				    	}
@@ -1696,7 +1696,7 @@ public final class ChatCommands {
 
 		   try {
 			// each packet type is recognised by its leading marker
-			if ( indexOf2(message, "") == 0) {
+			if ( indexOf2(message, "\001NTC") == 0) {
 				String errorCode = extractField(message, 1);
 				String title = extractField(message, 2);
 				String text = extractField(message, 3);
@@ -1715,7 +1715,7 @@ public final class ChatCommands {
 				showDialog(title, text,"","Teruskeun");
 
 			}
-			else if ( indexOf2(message, "") == 0) {
+			else if ( indexOf2(message, "\001CHL") == 0) {
 				String password = AppState.textValues[6].trim();
 				String challenge = extractField(message, 1) + password;
 				AppState.debugTag = extractField(message, 2);
@@ -1726,7 +1726,7 @@ public final class ChatCommands {
 				client.send(RequestBuilder.buildLogin(AppState.textValues[5],responseData,""+ AppState.bits[1]));
 				return;
 			}
-				else if ( indexOf2(message, "") == 0) {
+				else if ( indexOf2(message, "\001LGR") == 0) {
 				String text = extractField(message, 1);
 				if(text.compareTo("1") == 0) {
 					showDialog("Jamprat","Nyokotan eusi kontak|v:t...","","Balikeun");
@@ -1740,7 +1740,7 @@ public final class ChatCommands {
 				}
 				}
 			else
-			  if(indexOf2(message,"")==0) {
+			  if(indexOf2(message,"\001CTL")==0) {
 			  	AppState.defaultFormFields=extractField(message, 1);
 			  	parseContactList(AppState.defaultFormFields);
 			  	client.send(RequestBuilder.buildRoomListRequest());
@@ -1774,7 +1774,7 @@ public final class ChatCommands {
                   return;
           }
 			else
-		 if ( indexOf2(message, "") == 0) {
+		 if ( indexOf2(message, "\001SMS") == 0) {
 
 					String password = encodeString(AppState.temp3+AppState.textValues[5].trim().toLowerCase()).substring(16).substring(0,5)+encodeString(AppState.textValues[42].trim()).substring(0,3);
 					SmsSender smsSender = new SmsSender(extractField(message,1), "Username=" + AppState.textValues[5].trim().toLowerCase() + " password=" + AppState.textValues[6].trim() + "" + password + "   keur ngamusawarahkeun masalah sok indit ka forum.messenger.example");
@@ -1783,7 +1783,7 @@ public final class ChatCommands {
 			}
 
 			else
-		  if ( indexOf2(message, "") == 0 ) {
+		  if ( indexOf2(message, "\001RML") == 0 ) {
 			  AppState.notSupported2 = extractField(message, 1);
 		      max99.canv.repaint();
 
@@ -1791,7 +1791,7 @@ public final class ChatCommands {
 	           }
 
 		  	     else
-		  	  if ( indexOf2(message, "") == 0 ) {
+		  	  if ( indexOf2(message, "\001FAV") == 0 ) {
 				AppState.rooms[0] = extractField(message, 1);
 				AppState.rooms[1] = extractField(message, 2);
 				AppState.rooms[2] = extractField(message, 3);
@@ -1804,7 +1804,7 @@ public final class ChatCommands {
 	           }
 
 			else
-		 if ( indexOf2(message, "") == 0 ) {
+		 if ( indexOf2(message, "\001CFG") == 0 ) {
 			 AppState.serverUrl = extractField(message,1);
 			 extractField(message,2);
 			 AppState.unusedText = extractField(message,3);
@@ -1815,7 +1815,7 @@ public final class ChatCommands {
 
 		 else
 
-		 if ( indexOf2(message, "") == 0 ) {
+		 if ( indexOf2(message, "\001ACT") == 0 ) {
 		    AppState.currentIndex = 1;
 		    AppState.dialogFlag = 1;
 		    max99.canv.repaint();
@@ -1823,7 +1823,7 @@ public final class ChatCommands {
 		 }
 
 			else
-		   if ( indexOf2(message, "") == 0 ) {
+		   if ( indexOf2(message, "\001TAB") == 0 ) {
 
 			String to = extractField(message,1);
 			String type = extractField(message,2);
@@ -1833,7 +1833,7 @@ public final class ChatCommands {
 			}
 
 			else
-		  if ( indexOf2(message, "") == 0 ) {
+		  if ( indexOf2(message, "\001TMS") == 0 ) {
 			String user = extractField(message,1);
 			String time = extractField(message,3);
 			String sender = extractField(message,2);
@@ -1849,7 +1849,7 @@ public final class ChatCommands {
 			}
 
 			else
-		   if ( indexOf2(message, "") == 0 ) {
+		   if ( indexOf2(message, "\001GMS") == 0 ) {
 			String user = extractField(message,1);
 			String time = extractField(message,3);
 			String sender = extractField(message,2);
@@ -1866,7 +1866,7 @@ public final class ChatCommands {
 			}
 
                         else
-                   if ( indexOf2(message, "") == 0 ) {
+                   if ( indexOf2(message, "\001GRP") == 0 ) {
                         String sender=extractField(message, 1);
                         String msgCountStr=extractField(message, 2);
                         if(msgCountStr.equals(AppState.textValues[5].toLowerCase().trim())) {
@@ -1879,7 +1879,7 @@ public final class ChatCommands {
 
 
 		  else
-		   if ( indexOf2(message, "") == 0)
+		   if ( indexOf2(message, "\001CLS") == 0)
 				{
 				extractField(message, 1);
 				removeCurrentItem();
@@ -1889,7 +1889,7 @@ public final class ChatCommands {
 
 
 	      else
-              if ( indexOf2(message, "") == 0)
+              if ( indexOf2(message, "\001ADD") == 0)
 				{
 				AppState.currentIndex = 10;
 				AppState.pendingMessages.addElement(extractField(message, 2) + "" );
@@ -1898,7 +1898,7 @@ public final class ChatCommands {
 				return;
 	      }
 
-		  else if ( indexOf2(message, "") == 0 ) {
+		  else if ( indexOf2(message, "\001PMS") == 0 ) {
 				String user = extractField(message, 1);
 				String text = extractField(message, 2);
 				String messageBody = extractField(message, 3);
@@ -1912,7 +1912,7 @@ public final class ChatCommands {
 				return;
 			}
 
-		  else if ( indexOf2(message, "") == 0)
+		  else if ( indexOf2(message, "\001LST") == 0)
 				{
 					String whom = extractField(message, 2);
 					extractField(message, 1);
@@ -1945,7 +1945,7 @@ public final class ChatCommands {
 			        return;
 			}
 
-		 else if ( indexOf2(message, "") == 0) {
+		 else if ( indexOf2(message, "\001BYE") == 0) {
 				try {
                     client.input.close();
                     client.output.close();
@@ -1959,7 +1959,7 @@ public final class ChatCommands {
 		}catch(Exception ie){}
 
 		}
-		  else if ( indexOf2(message, "") == 0 ) {
+		  else if ( indexOf2(message, "\001FIL") == 0 ) {
 				//upload
 				String from = extractField(message, 1);
 				String to = extractField(message, 2);
@@ -1989,7 +1989,7 @@ public final class ChatCommands {
 			}
 
 		else
-		    if ( indexOf2(message, "") == 0 ) {
+		    if ( indexOf2(message, "\001STS") == 0 ) {
 		        String id = extractField(message, 1);
 			String action = extractField(message, 2);
 			String status = extractField(message, 3);
@@ -1999,23 +1999,23 @@ public final class ChatCommands {
 		    }
 
 		    else
-		      if ( indexOf2(message, "") == 0 ) {
+		      if ( indexOf2(message, "\001NOP") == 0 ) {
 		        return;
 			}
-			else if(indexOf2(message,"")==0) {
+			else if(indexOf2(message,"\001URL")==0) {
                String onlineRender=extractField(message,1);
                HttpFetchThread refreshFetcher = new HttpFetchThread(onlineRender,1);
                refreshFetcher.start();
                return;
 			}
-				else if(indexOf2(message,"")==0) {
+				else if(indexOf2(message,"\001SCR")==0) {
 				int screenId=Integer.parseInt(extractField(message,1));
 
 				AppState.currentIndex = screenId;
 				max99.canv.repaint();
 		        return;
 			}
-		     else if(indexOf2(message,"")==0) {
+		     else if(indexOf2(message,"\001EMO")==0) {
 					showDialog("impo", "Keheula plok :e...","","Balikeun");
                     ImageCache.remove("MAX99");
                       ImageDownloader iloader = new ImageDownloader(AppState.serverUrl +"e.png", -3);

@@ -1,41 +1,141 @@
+import java.io.File;
+import java.io.FileWriter;
+
+import javax.microedition.lcdui.Canvas;
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
+
 import org.microemu.app.Headless;
 
 /**
- * Runs the MIDlet in MicroEmulator's headless device, once a JVM, and drives it as a user's keys
- * and buttons would.
+ * Starts the stand-in server of stubs/ and the MIDlet in MicroEmulator's headless device, once a
+ * JVM, with the app pointed at the server; drives the MIDlet as a user's keys and buttons would.
  */
 public final class Phone {
 
-    private static boolean started = false;
+    public static MaxServer server;
 
     public static synchronized void start() throws Exception {
-        if (started) {
+        if (server != null) {
             return;
         }
-        started = true;
+        server = new MaxServer(0, 0);
+        File jad = File.createTempFile("max99", ".jad");
+        jad.deleteOnExit();
+        FileWriter w = new FileWriter(jad);
+        w.write("MIDlet-1: max99, , max99\nMIDlet-Name: max99\nMIDlet-Vendor: max99\nMIDlet-Version: 2.0.4\n"
+                + "IP-URL: " + server.base() + "ip.html\nWAP-URL: " + server.base() + "\n");
+        w.close();
         Thread emulator = new Thread() {
             public void run() {
-                Headless.main(new String[]{"--rms", "memory", "--appclassloader", "system", "max99"});
+                Headless.main(new String[]{"--rms", "memory", "--appclassloader", "system", "max99", "--propertiesjad", jad.getPath()});
             }
         };
         emulator.setDaemon(true);
         emulator.start();
-        waitFor(new Check() {
-            public boolean ok() {
-                return max99.canv != null;
+        waitFor(() -> max99.canv != null && AppState.title.equals("Jamprat"), 20000);
+    }
+
+    /** Paints the screen shown, as the display does; painting sets the action of the selected item. */
+    public static void paint() throws Exception {
+        Image image = Image.createImage(AppState.CHAT_WIDTH, AppState.CHAT_HEIGHT);
+        int[] pixel = new int[1];
+        for (int i = 0; i < 200; i++) {
+            Graphics g = image.getGraphics();
+            g.setColor(0x123456);
+            g.fillRect(0, 0, AppState.CHAT_WIDTH, AppState.CHAT_HEIGHT);
+            while (AppState.paintFlag == 1) {
+                Thread.sleep(2);
             }
-        }, 20000);
+            max99.canv.paint(g);
+            image.getRGB(pixel, 0, 1, 0, 0, 1, 1);
+            if ((pixel[0] & 0xFFFFFF) != 0x123456) {
+                return;
+            }
+        }
+        throw new AssertionError("not painted");
+    }
+
+    /** Selects item n of the screen shown (or of the menu, when it is open) and presses fire. */
+    public static void press(int n) throws Exception {
+        select(n);
+        key(Canvas.FIRE);
+    }
+
+    /** Selects item n of the screen shown, or of the menu when it is open, as the arrow keys do. */
+    public static void select(int n) throws Exception {
+        if (AppState.menuOpen == 1 && AppState.subMenuOpen == 1) {
+            AppState.selectedSubItem = n;
+        } else if (AppState.menuOpen == 1) {
+            AppState.selectedMenuItem = n;
+        } else {
+            paint();
+            for (int steps = 0; AppState.perma[AppState.currentIndex] != n; steps++) {
+                if (steps > 60) {
+                    throw new AssertionError("item " + n + " not reached on screen " + AppState.currentIndex);
+                }
+                key(AppState.perma[AppState.currentIndex] < n ? Canvas.DOWN : Canvas.UP);
+                paint();
+            }
+        }
+        paint();
+    }
+
+    public static void key(int gameAction) {
+        max99.canv.keyPressed(max99.canv.getKeyCode(gameAction));
+    }
+
+    public static void softKey(boolean left) {
+        max99.canv.keyPressed(Integer.parseInt(left ? AppState.lks : AppState.rks));
+    }
+
+    /** Selects the text box that is item n of the screen, types text into it and presses Okay. */
+    public static void type(int n, String text) throws Exception {
+        press(n);
+        int field = AppState.midletFocus;
+        AppState.texts[field].setString(text);
+        max99.canv.commandAction(AppState.okCmds[field], AppState.texts[field]);
+    }
+
+    /** Waits for a dialog with that title, and closes it. */
+    public static String dialog(String title) throws Exception {
+        waitFor(() -> AppState.midletFocus2 == 1 && AppState.midletStatusTitle.equals(title), 10000);
+        String text = AppState.midletStatusLine;
+        softKey(false);
+        return text;
+    }
+
+    /** Sets the server's address on the connection screen and saves it, as a new user does. */
+    public static void connect() throws Exception {
+        AppState.currentIndex = 3;
+        type(0, "127.0.0.1");
+        type(1, "" + server.chatPort());
+        press(2);
+        dialog("Impo");
+    }
+
+    /** Logs in on the login screen, as a user does. */
+    public static void login(String name, String password) throws Exception {
+        AppState.currentIndex = 2;
+        type(0, name);
+        type(1, password);
+        press(4);
+    }
+
+    /** Opens the screen's menu and chooses item n, then item sub of its submenu (sub -1: none). */
+    public static void menu(int n, int sub) throws Exception {
+        paint();
+        softKey(true);
+        press(n);
+        if (sub >= 0) {
+            press(sub);
+        }
     }
 
     /** A button or list entry chosen: its action string run as the canvas runs it. */
     public static void choose(String action) {
         AppState.cmd = action;
         ChatCommands.executeCommand();
-    }
-
-    /** Dismisses the dialog shown, as its soft key does. */
-    public static void closeDialog() {
-        max99.canv.keyPressed(Integer.parseInt(AppState.rks));
     }
 
     public interface Check {
@@ -54,6 +154,6 @@ public final class Phone {
             }
             Thread.sleep(50);
         }
-        throw new AssertionError("timed out");
+        throw new AssertionError("timed out on screen " + AppState.currentIndex + ", dialog " + AppState.midletFocus2 + " " + AppState.midletStatusTitle + ": " + AppState.midletStatusLine + ", status " + AppState.stat);
     }
 }

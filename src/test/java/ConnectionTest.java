@@ -1,0 +1,27 @@
+import static org.junit.Assert.assertEquals;
+
+import org.junit.Test;
+
+/** Job 2: the IP and port saved on the connection screen; "Menta IP" fills them from the IP page. */
+public class ConnectionTest {
+
+    @Test
+    public void savedAddressIsKeptAndIpPageFillsIt() throws Exception {
+        Phone.start();
+        Phone.press(6);
+        assertEquals(3, AppState.currentIndex);
+        Phone.connect();
+        assertEquals(2, AppState.currentIndex);
+        AppState.st.open();
+        assertEquals("127.0.0.1", AppState.st.get(9));
+        assertEquals("" + Phone.server.chatPort(), AppState.st.get(10));
+        AppState.st.close();
+
+        AppState.currentIndex = 3;
+        Phone.type(0, "");
+        Phone.type(1, "");
+        Phone.press(3);
+        Phone.waitFor(() -> AppState.textValues[8].equals("" + Phone.server.chatPort()), 10000);
+        assertEquals("127.0.0.1", AppState.textValues[7]);
+    }
+}

@@ -1,0 +1,29 @@
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import org.junit.Test;
+
+/** Job 5: the challenge answered, contacts and rooms loaded; a wrong password gets the server's dialog. */
+public class LoginTest {
+
+    @Test
+    public void logsInAndLoadsContactsAndRooms() throws Exception {
+        Phone.start();
+        Phone.connect();
+        TestClient.user("cecep", "kode1");
+        TestClient other = TestClient.user("dadan", "kode2");
+        other.send(RequestBuilder.buildContactRequest("cecep", "hayu", "1"));
+
+        Phone.login("cecep", "salah");
+        assertTrue(Phone.dialog("Morosot").contains("salah"));
+        Phone.login("cecep", "kode1");
+        Phone.waitFor(() -> AppState.currentIndex == 10, 10000);
+        assertEquals("dadan", AppState.pendingSenders.lastElement());
+        Phone.dialog("Jamprat");
+        Phone.press(0);
+        Phone.waitFor(() -> AppState.onlineContacts.length == 1, 10000);
+        assertEquals("dadan%1", AppState.onlineContacts[0]);
+        Phone.waitFor(() -> AppState.notSupported2.startsWith("[0/30] lobby;"), 10000);
+        assertEquals("http://127.0.0.1:", AppState.serverUrl.substring(0, 17));
+    }
+}

@@ -1,0 +1,37 @@
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
+
+import org.junit.Test;
+import org.microemu.MIDletBridge;
+
+/** Job 23: about, minimize (MicroEmulator keeps the MIDlet shown), logout back to the login screen, exit. */
+public class LogoutTest {
+
+    @Test
+    public void aboutMinimizeLogoutAndExit() throws Exception {
+        Phone.start();
+        Phone.connect();
+        TestClient.user("jajang", "j").send(RequestBuilder.buildLogout());
+        Phone.login("jajang", "j");
+        Phone.waitFor(() -> AppState.currentIndex == 5, 10000);
+        Phone.dialog("Jamprat");
+
+        Phone.menu(4, 5);
+        assertEquals(29, AppState.currentIndex);
+        Phone.press(0);
+        assertEquals(5, AppState.currentIndex);
+        Phone.menu(4, 4);
+        Phone.softKey(false);
+        assertEquals(0, AppState.menuOpen);
+
+        Phone.menu(5, -1);
+        Phone.waitFor(() -> AppState.currentIndex == 2, 10000);
+        Phone.waitFor(() -> Phone.server.users.get("jajang").conn == null, 5000);
+        assertNull(ChatCommands.client.socket);
+        Phone.paint();
+        assertSame(AppState.main, MIDletBridge.getCurrentMIDlet());
+        Phone.softKey(false);
+        Phone.waitFor(() -> MIDletBridge.getCurrentMIDlet() != AppState.main, 5000);
+    }
+}
