@@ -420,8 +420,8 @@ public final class MaxServer {
             Room r = rooms.get(f[0]);
             if (r != null && r.members.contains(me.name)) {
                 leave(r, me.name);
-                c.send("CLS", "");
             }
+            c.send("CLS", "");
         } else if (type.equals("RIN")) {
             StringBuilder info = new StringBuilder();
             for (Room r : rooms.values()) {
@@ -614,9 +614,6 @@ public final class MaxServer {
                 }
             }
         }
-        if (parts[0].equals("Mantog")) {
-            c.send("CLS", "");
-        }
     }
 
     // type 1 or 3: the sender is told where to upload; 2 or 4: the peer is offered the file
@@ -771,6 +768,14 @@ public final class MaxServer {
         }
         if (!set.isEmpty()) {
             o.multis = set;
+            // the set joins the rooms its owner is in, each a multi tab at the owner
+            for (Room r : new ArrayList<>(rooms.values())) {
+                if (r.members.contains(o.name) && o.conn != null) {
+                    for (String m : set) {
+                        join(users.get(m), r.id, "3");
+                    }
+                }
+            }
         }
         return set.isEmpty() ? "morosot" : "ok";
     }

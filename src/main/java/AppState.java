@@ -357,6 +357,7 @@ public final class AppState extends Canvas implements CommandListener {
         topLists.removeAllElements();
         tabBottoms.removeAllElements();
         tabs.removeAllElements();
+        pendingFlag = 0;
     }
 
     public final void paint(Graphics g) {

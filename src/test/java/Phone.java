@@ -132,6 +132,38 @@ public final class Phone {
         }
     }
 
+    /** Makes an active account for name on the server, logs in with it and dismisses the login dialog. */
+    public static void loggedIn(String name) throws Exception {
+        start();
+        connect();
+        if (!server.users.containsKey(name)) {
+            TestClient.user(name, "sandi").send(RequestBuilder.buildLogout());
+        }
+        login(name, "sandi");
+        waitFor(() -> AppState.currentIndex == 5 && AppState.midletStatusTitle.equals("Jamprat"), 10000);
+        dialog("Jamprat");
+    }
+
+    /** Writes text in the chat's TextBox and sends it, as "Tulis" and "Kirim" do. */
+    public static void write(String text) throws Exception {
+        paint();
+        softKey(false);
+        AppState.mailBox.setString(text);
+        max99.canv.commandAction(AppState.cmd2, AppState.mailBox);
+    }
+
+    /** The messages of the tab named id: "sender: text" each. */
+    public static String messages(String id) {
+        int tab = AppState.tabNames.indexOf(id);
+        java.util.Vector senders = (java.util.Vector) AppState.contactList.elementAt(tab);
+        java.util.Vector texts = (java.util.Vector) AppState.messageList.elementAt(tab);
+        StringBuilder all = new StringBuilder();
+        for (int i = 0; i < senders.size(); i++) {
+            all.append(senders.elementAt(i)).append(": ").append(texts.elementAt(i)).append('\n');
+        }
+        return all.toString();
+    }
+
     /** A button or list entry chosen: its action string run as the canvas runs it. */
     public static void choose(String action) {
         AppState.cmd = action;
