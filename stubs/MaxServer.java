@@ -789,7 +789,7 @@ public final class MaxServer {
     }
 
     // the emoticon sheet: five rows of seven 14 x 14 faces
-    static byte[] emoticons() throws Exception {
+    public static byte[] emoticons() throws Exception {
         BufferedImage sheet = new BufferedImage(98, 70, BufferedImage.TYPE_INT_ARGB);
         java.awt.Graphics2D g = sheet.createGraphics();
         for (int i = 0; i < 35; i++) {

@@ -386,7 +386,7 @@ public final class PageParser
 						tags.addElement("INPUT_TXT");
 						texts.addElement(sval);
 						tags.addElement("INPUT_TXT");
-						i=i+7+pos+2;
+						i=i+7+pos+1;
 					}
 					else if (stype.toUpperCase().equals("SUBMIT"))
 					{
@@ -394,7 +394,7 @@ public final class PageParser
 						String sval = extractBetween(content.substring(i+7), "value=\"","\"");
 						texts.addElement(sval);
 						tags.addElement("INPUT_BTN");
-						i=i+7+pos+2;
+						i=i+7+pos+1;
 					}
 					else if (stype.toUpperCase().equals("HIDDEN"))
 					{
@@ -405,7 +405,7 @@ public final class PageParser
 						tags.addElement("HIDDEN");
 						texts.addElement(sval);
 						tags.addElement("HIDDEN");
-						i=i+7+pos+2;
+						i=i+7+pos+1;
 					}
 				}
 				else if (tag.toUpperCase().equals("SELECT"))

@@ -186,6 +186,6 @@ public final class Phone {
             }
             Thread.sleep(50);
         }
-        throw new AssertionError("timed out on screen " + AppState.currentIndex + ", dialog " + AppState.midletFocus2 + " " + AppState.midletStatusTitle + ": " + AppState.midletStatusLine + ", status " + AppState.stat);
+        throw new AssertionError("timed out on screen " + AppState.currentIndex + " title " + AppState.title + " menu " + AppState.menuOpen + "/" + AppState.subMenuOpen + ", dialog " + AppState.midletFocus2 + " " + AppState.midletStatusTitle + ": " + AppState.midletStatusLine + ", status " + AppState.stat);
     }
 }
