@@ -68,6 +68,7 @@ public final class MaxServer {
     public final Map<String, Room> rooms = new LinkedHashMap<>();
     final Map<String, Set<String>> groups = new HashMap<>();
     final Map<String, byte[]> uploads = new HashMap<>();
+    public final List<String> served = new ArrayList<>();
     final Random random = new Random();
     final ServerSocket chat;
     final HttpServer web;
@@ -712,6 +713,7 @@ public final class MaxServer {
         } else if (path.equals("e.png")) {
             return emoticons();
         } else if (path.startsWith("files/")) {
+            served.add(path.substring(6));
             return uploads.get(path.substring(6));
         } else if (path.startsWith("up/")) {
             uploads.put(path.substring(3), multipartFile(body));

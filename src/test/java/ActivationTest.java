@@ -1,6 +1,8 @@
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import java.nio.file.Files;
+
 import org.junit.Test;
 
 /** Job 4: a new account's login asks for activation; the phone is checked, the code asked for and checked. */
@@ -26,8 +28,8 @@ public class ActivationTest {
 
         Phone.type(0, "+62855");
         Phone.press(1);
-        Phone.waitFor(() -> Phone.server.users.get("budi").code != null && AppState.midletFocus2 == 1, 10000);
-        Phone.softKey(false);
+        assertTrue(Phone.dialog("impo").contains("+62855"));
+        assertTrue(new String(Files.readAllBytes(Phone.outbox.toPath()), "ISO-8859-1").startsWith("sms://" + MaxServer.SMS_NUMBER + ": Username=budi password=sandi"));
         Phone.type(2, "0000");
         Phone.press(3);
         assertTrue(Phone.dialog("Morosot").contains("salah"));

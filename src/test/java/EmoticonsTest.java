@@ -1,5 +1,4 @@
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
@@ -44,7 +43,7 @@ public class EmoticonsTest {
         Phone.menu(5, -1);
         Phone.waitFor(() -> AppState.currentIndex == 2, 5000);
         Phone.loggedIn("dewi");
-        assertNotNull(AppState.emoteSheet);
-        assertEquals(0xFF0000, pixel(AppState.eImage1[34]) & 0xFFFFFF);
+        Phone.waitFor(() -> (pixel(AppState.eImage1[34]) & 0xFFFFFF) == 0xFF0000, 5000);
+        assertEquals(0xFF0000, pixel(AppState.emoteSheet) & 0xFFFFFF);
     }
 }

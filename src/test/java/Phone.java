@@ -1,11 +1,15 @@
 import java.io.File;
 import java.io.FileWriter;
+import java.nio.file.Files;
+import java.util.HashMap;
+import java.util.Map;
 
 import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
 import org.microemu.app.Headless;
+import org.microemu.cldc.file.FileSystem;
 
 /**
  * Starts the stand-in server of stubs/ and the MIDlet in MicroEmulator's headless device, once a
@@ -14,6 +18,8 @@ import org.microemu.app.Headless;
 public final class Phone {
 
     public static MaxServer server;
+    public static File files;
+    public static File outbox;
 
     public static synchronized void start() throws Exception {
         if (server != null) {
@@ -34,6 +40,14 @@ public final class Phone {
         emulator.setDaemon(true);
         emulator.start();
         waitFor(() -> max99.canv != null && AppState.title.equals("Jamprat"), 20000);
+        // the phone's file system, rooted at a folder of the test's that holds the drive E:
+        files = Files.createTempDirectory("max99").toFile();
+        new File(files, "E:").mkdir();
+        Map<String, String> fileSystem = new HashMap<>();
+        fileSystem.put("fsRoot", files.getPath());
+        new FileSystem().registerImplementation(fileSystem);
+        outbox = new File(files, "outbox.txt");
+        System.setProperty("max99.outbox", outbox.getPath());
     }
 
     /** Paints the screen shown, as the display does; painting sets the action of the selected item. */
@@ -181,7 +195,7 @@ public final class Phone {
                 if (check.ok()) {
                     return;
                 }
-            } catch (RuntimeException e) {
+            } catch (RuntimeException | java.io.IOException e) {
                 // state not there yet
             }
             Thread.sleep(50);

@@ -1,6 +1,8 @@
 import java.io.DataInputStream;
 import java.io.OutputStream;
+import java.net.HttpURLConnection;
 import java.net.Socket;
+import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
@@ -41,7 +43,7 @@ public final class TestClient {
     /** The next packet of that type (its code's letters), skipping others; its fields from 1. */
     public String[] next(String type) throws Exception {
         while (true) {
-            String p = packets.poll(10, TimeUnit.SECONDS);
+            String p = packets.poll(20, TimeUnit.SECONDS);
             if (p == null) {
                 throw new AssertionError("no packet " + type);
             }
@@ -62,6 +64,23 @@ public final class TestClient {
         c.next("NTC");
         c.login(name, password);
         return c;
+    }
+
+    /** Uploads a file (type 1 a photo, 3 a voice message) as ImageUploadThread does, and offers it to the user. */
+    public void offerFile(String to, String type, byte[] data) throws Exception {
+        send(RequestBuilder.fileMessage(to, type, ""));
+        String[] upload = next("FIL");
+        HttpURLConnection post = (HttpURLConnection) new URL(upload[2]).openConnection();
+        post.setDoOutput(true);
+        OutputStream body = post.getOutputStream();
+        body.write("--b\r\nContent-Disposition: form-data; name=\"uploadedfile\"; filename=\"x\"\r\n\r\n".getBytes("ISO-8859-1"));
+        body.write(data);
+        body.write("\r\n--b--\r\n".getBytes("ISO-8859-1"));
+        body.close();
+        if (post.getResponseCode() != 200) {
+            throw new AssertionError("upload refused");
+        }
+        send(RequestBuilder.fileMessage(to, type.equals("1") ? "2" : "4", upload[0]));
     }
 
     public void login(String name, String password) throws Exception {

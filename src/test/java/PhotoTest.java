@@ -1,0 +1,47 @@
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.Arrays;
+
+import javax.microedition.lcdui.Form;
+
+import org.junit.Test;
+
+/** Job 16: a photo taken, confirmed and uploaded is offered to the peer; an offered photo is viewed and saved. */
+public class PhotoTest {
+
+    @Test
+    public void photoIsTakenSentViewedAndSaved() throws Exception {
+        Phone.start();
+        TestClient gita = TestClient.user("gita", "g");
+        Phone.loggedIn("fikri");
+        gita.send(RequestBuilder.buildMessage("kirim poto", "fikri"));
+        Phone.waitFor(() -> AppState.currentIndex == 7 && AppState.tabNames.contains("gita"), 5000);
+
+        Phone.menu(2, -1);
+        Phone.waitFor(() -> max99.dsp.getCurrent() instanceof Form, 5000);
+        assertEquals("Take picture", ((Form) max99.dsp.getCurrent()).getTitle());
+        max99.canv.commandAction(CameraThread.takePictureCommand, max99.dsp.getCurrent());
+        assertEquals(19, AppState.currentIndex);
+        assertNotNull(AppState.previewImage);
+        Phone.paint();
+        Phone.softKey(true);
+        String[] offer = gita.next("FIL");
+        assertEquals("5", offer[3]);
+        assertTrue(Arrays.equals(CameraThread.snapshot, Phone.server.uploads.get(offer[0])));
+
+        gita.offerFile("fikri", "1", MaxServer.emoticons());
+        Phone.waitFor(() -> AppState.currentIndex == 24, 5000);
+        Phone.dialog("Poto");
+        Phone.press(0);
+        Phone.waitFor(() -> AppState.dialogImage != null && AppState.midletFocus2 == 1, 5000);
+        assertEquals(98, AppState.dialogImage.getWidth());
+        Phone.softKey(false);
+        Phone.press(1);
+        File saved = new File(Phone.files, "E:/max99/" + AppState.photoId.substring(AppState.photoId.lastIndexOf('/') + 1));
+        Phone.waitFor(() -> Arrays.equals(MaxServer.emoticons(), Files.readAllBytes(saved.toPath())), 5000);
+    }
+}
