@@ -135,13 +135,9 @@ public final class MaxServer {
             try {
                 DataInputStream in = new DataInputStream(socket.getInputStream());
                 while (true) {
-                    byte[] head = new byte[6];
-                    in.readFully(head);
-                    byte[] body = new byte[(head[4] & 0xFF) * 256 + (head[5] & 0xFF) - 6];
-                    in.readFully(body);
-                    String type = new String(head, 0, 4, StandardCharsets.ISO_8859_1);
+                    String packet = readPacket(in);
                     synchronized (MaxServer.this) {
-                        handle(this, type.substring(1), fields(new String(body, StandardCharsets.ISO_8859_1)));
+                        handle(this, packet.substring(1, 4), fields(packet.substring(6)));
                     }
                 }
             } catch (Exception e) {
@@ -161,6 +157,15 @@ public final class MaxServer {
                 // the client went away; its reader logs it out
             }
         }
+    }
+
+    // a whole packet: its 6 header bytes, then as many more as their length says
+    public static String readPacket(DataInputStream in) throws Exception {
+        byte[] head = new byte[6];
+        in.readFully(head);
+        byte[] body = new byte[(head[4] & 0xFF) * 256 + (head[5] & 0xFF) - 6];
+        in.readFully(body);
+        return new String(head, StandardCharsets.ISO_8859_1) + new String(body, StandardCharsets.ISO_8859_1);
     }
 
     // the fields of a packet's body, from field 1

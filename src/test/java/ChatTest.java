@@ -66,6 +66,9 @@ public class ChatTest {
         nunung.send(RequestBuilder.buildMessage("abdi oge", "lilis"));
         assertTrue(nunung.next("PMS")[1].startsWith("[Auto reply] Sia teu bisa"));
         assertTrue(!AppState.tabNames.contains("nunung"));
+        AppState.textValues[48] = "0";
+        nunung.send(RequestBuilder.buildMessage("ayeuna?", "lilis"));
+        Phone.waitFor(() -> AppState.tabNames.contains("nunung"), 5000);
     }
 
     private static String[] skipJoins(TestClient c) throws Exception {

@@ -29,6 +29,9 @@ public class LogoutTest {
         Phone.waitFor(() -> AppState.currentIndex == 2, 10000);
         Phone.waitFor(() -> Phone.server.users.get("jajang").conn == null, 5000);
         assertNull(ChatCommands.client.socket);
+        SocketThread.sentStatus = Counter.value - KeepAliveTask.IDLE_TICKS;
+        AppState.r2.run();
+        assertEquals(0, AppState.midletFocus2);
         Phone.paint();
         assertSame(AppState.main, MIDletBridge.getCurrentMIDlet());
         Phone.softKey(false);

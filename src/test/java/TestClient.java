@@ -21,11 +21,7 @@ public final class TestClient {
             try {
                 DataInputStream in = new DataInputStream(socket.getInputStream());
                 while (true) {
-                    byte[] head = new byte[6];
-                    in.readFully(head);
-                    byte[] body = new byte[(head[4] & 0xFF) * 256 + (head[5] & 0xFF) - 6];
-                    in.readFully(body);
-                    packets.add(new String(head, StandardCharsets.ISO_8859_1) + new String(body, StandardCharsets.ISO_8859_1));
+                    packets.add(MaxServer.readPacket(in));
                 }
             } catch (Exception e) {
                 // closed
