@@ -12,10 +12,8 @@ public class ConnectionTest {
         assertEquals(3, AppState.currentIndex);
         Phone.connect();
         assertEquals(2, AppState.currentIndex);
-        AppState.st.open();
-        assertEquals("127.0.0.1", AppState.st.get(9));
-        assertEquals("" + Phone.server.chatPort(), AppState.st.get(10));
-        AppState.st.close();
+        assertEquals("127.0.0.1", Phone.saved(9));
+        assertEquals("" + Phone.server.chatPort(), Phone.saved(10));
 
         AppState.currentIndex = 3;
         Phone.type(0, "");

@@ -26,9 +26,7 @@ public class MultiTest {
         Phone.type(1, "multi");
         Phone.press(2);
         Phone.dialog("Impo");
-        AppState.st.open();
-        assertEquals("max1", AppState.st.get(15));
-        AppState.st.close();
+        assertEquals("max1", Phone.saved(15));
         Phone.press(5);
         Phone.dialog("Tulungan");
         Phone.press(3);

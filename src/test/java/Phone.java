@@ -178,6 +178,14 @@ public final class Phone {
         return all.toString();
     }
 
+    /** Record n of the settings in RMS, as the app saved it. */
+    public static String saved(int n) {
+        AppState.st.open();
+        String value = AppState.st.get(n);
+        AppState.st.close();
+        return value;
+    }
+
     /** A button or list entry chosen: its action string run as the canvas runs it. */
     public static void choose(String action) {
         AppState.cmd = action;

@@ -34,9 +34,7 @@ public class SaveChatTest {
         Phone.type(0, "Q:/taya/");
         Phone.press(1);
         Phone.dialog("Pesen");
-        AppState.st.open();
-        assertEquals("Q:/taya/", AppState.st.get(32));
-        AppState.st.close();
+        assertEquals("Q:/taya/", Phone.saved(32));
         AppState.currentIndex = 7;
         Phone.menu(4, 0);
         assertTrue(Phone.dialog("Morosot").contains("Q:/taya/"));
