@@ -3,7 +3,7 @@ import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
 
-/** Job 5: the challenge answered, contacts and rooms loaded; a wrong password gets the server's dialog. */
+/** Job 5: the challenge answered, contacts and rooms loaded, password saved, hidden login shown offline; a wrong password gets the server's dialog. */
 public class LoginTest {
 
     @Test
@@ -16,6 +16,8 @@ public class LoginTest {
 
         Phone.login("cecep", "salah");
         assertTrue(Phone.dialog("Morosot").contains("salah"));
+        Phone.press(2);
+        Phone.press(3);
         Phone.login("cecep", "kode1");
         Phone.waitFor(() -> AppState.currentIndex == 10, 10000);
         assertEquals("dadan", AppState.pendingSenders.lastElement());
@@ -23,6 +25,9 @@ public class LoginTest {
         Phone.press(0);
         Phone.waitFor(() -> AppState.onlineContacts.length == 1, 10000);
         assertEquals("dadan%1", AppState.onlineContacts[0]);
+        assertEquals("[cecep, 2, 3]", java.util.Arrays.toString(other.next("STS")));
+        assertEquals("kode1", Phone.saved(2));
+        assertEquals("1", Phone.saved(4));
         Phone.waitFor(() -> AppState.notSupported2.startsWith("[0/30] lobby;"), 10000);
         assertEquals("http://127.0.0.1:", AppState.serverUrl.substring(0, 17));
     }
