@@ -9,11 +9,7 @@ public class ComposeTest {
 
     @Test
     public void theTextSentIsTheTextTyped() throws Exception {
-        Phone.start();
-        TestClient pepen = TestClient.user("pepen", "p");
-        Phone.loggedIn("oman");
-        pepen.send(RequestBuilder.buildMessage("punten", "oman"));
-        Phone.waitFor(() -> AppState.currentIndex == 7 && AppState.tabNames.contains("pepen"), 5000);
+        TestClient pepen = Phone.privateChat("oman", "pepen");
 
         Phone.paint();
         Phone.softKey(false);

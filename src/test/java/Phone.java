@@ -158,6 +158,16 @@ public final class Phone {
         dialog("Jamprat");
     }
 
+    /** Logs in as me with a private tab from peer (a test's client) open on screen 7; returns the peer. */
+    public static TestClient privateChat(String me, String peer) throws Exception {
+        start();
+        TestClient other = TestClient.user(peer, peer);
+        loggedIn(me);
+        other.send(RequestBuilder.buildMessage("punten", me));
+        waitFor(() -> AppState.currentIndex == 7 && AppState.tabNames.contains(peer), 5000);
+        return other;
+    }
+
     /** Writes text in the chat's TextBox and sends it, as "Tulis" and "Kirim" do. */
     public static void write(String text) throws Exception {
         paint();

@@ -15,11 +15,7 @@ public class PhotoTest {
 
     @Test
     public void photoIsTakenSentViewedAndSaved() throws Exception {
-        Phone.start();
-        TestClient gita = TestClient.user("gita", "g");
-        Phone.loggedIn("fikri");
-        gita.send(RequestBuilder.buildMessage("kirim poto", "fikri"));
-        Phone.waitFor(() -> AppState.currentIndex == 7 && AppState.tabNames.contains("gita"), 5000);
+        TestClient gita = Phone.privateChat("fikri", "gita");
 
         Phone.menu(2, -1);
         Phone.waitFor(() -> max99.dsp.getCurrent() instanceof Form, 5000);

@@ -12,11 +12,7 @@ public class VoiceTest {
 
     @Test
     public void voiceIsRecordedSentAndPlayed() throws Exception {
-        Phone.start();
-        TestClient iis = TestClient.user("iis", "i");
-        Phone.loggedIn("hadi");
-        iis.send(RequestBuilder.buildMessage("sora atuh", "hadi"));
-        Phone.waitFor(() -> AppState.currentIndex == 7 && AppState.tabNames.contains("iis"), 5000);
+        TestClient iis = Phone.privateChat("hadi", "iis");
 
         Phone.menu(3, -1);
         Phone.waitFor(() -> max99.dsp.getCurrent() instanceof VoiceMessageForm, 5000);
