@@ -45,13 +45,13 @@ public final class FileSaveThread extends java.lang.Thread {
             out.write(data);
             out.flush();
             out.close();
+            ChatCommands.showDialog("Impo", "File ditunda di "+fc2.getURL().substring(8), "", "Teruskeun");
             fc2.close();
         } catch (Exception ex) {
             ChatCommands.showDialog("Morosot", "File teu bisa di tunda, cobaan deui : "+ex.toString(), "Balikeun", "");
             return;
         }
 
-        ChatCommands.showDialog("Impo", "File ditunda di "+fc2.getURL().substring(8), "", "Teruskeun");
 
     }
    

@@ -24,6 +24,7 @@ public class SaveChatTest {
         File dir = new File(Phone.files, "E:/max99");
         Phone.waitFor(() -> dir.list().length == 1, 5000);
         assertTrue(dir.list()[0].endsWith(".txt"));
+        assertEquals("File ditunda di E:/max99/" + dir.list()[0], Phone.dialog("Impo"));
         assertEquals("kurnia : sampurasun\n\r", new String(Files.readAllBytes(new File(dir, dir.list()[0]).toPath()), "ISO-8859-1"));
 
         Phone.menu(4, 1);
