@@ -517,7 +517,7 @@ public final class ChatCommands {
 		else if ( arr[0].compareTo("1") == 0 ) {
 			if ( arr[1].compareTo("0") == 0) {
 				// validate phone numbers
-				if (AppState.textValues[42].trim().charAt(0) != '+' ) {
+				if (!AppState.textValues[42].trim().startsWith("+")) {
 				  showDialog("Morosot", "Sok asupkeun nomer hape make format internasional conto na +92333888999000","","Balikeun");
 				  return;
 				}
@@ -1508,6 +1508,7 @@ public final class ChatCommands {
                       }
 		      else if(arr[2].compareTo("[textbox]")==0)
 	  	      {
+			  AppState.texts[AppState.midletFocus].setString(AppState.textValues[AppState.midletFocus]);
 			  max99.curr = AppState.texts[AppState.midletFocus];
 		  	  max99.dsp.setCurrent(AppState.texts[AppState.midletFocus]);
 		  	  AppState.texts[AppState.midletFocus].setCommandListener(max99.canv);

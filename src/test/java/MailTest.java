@@ -23,6 +23,9 @@ public class MailTest {
         Phone.press(2);
         assertTrue(Phone.dialog("Impo").contains("vina"));
         assertEquals("ujang: isukan ka dieu", Phone.server.users.get("vina").mail.get(0));
+        Phone.press(0);
+        assertEquals("", AppState.texts[28].getString());
+        max99.canv.commandAction(AppState.backCmds[28], AppState.texts[28]);
 
         vina.send(RequestBuilder.buildMail("ujang", "muhun"));
         vina.next("NTC");
