@@ -15,6 +15,7 @@ public final class SocketThread extends Thread
 	public static String sessionKey = "";
 	public static String localAddress = "";
 	public static int sentStatus = 0;
+	public static String defaultAddress = "203.0.113.10:20999";
 
 	
 	public final void run()
@@ -41,16 +42,14 @@ public final class SocketThread extends Thread
 		{
 			try
 			{
-				String defaultAddress = "203.0.113.10:20999";
 				socket = (SocketConnection)Connector.open("socket://"+defaultAddress);
 				output = socket.openOutputStream();
 				input = socket.openDataInputStream();
 				localAddress = socket.getLocalAddress();
 				AppState.st.open();
-				AppState.st.save("203.0.113.10",9);
-				AppState.st.save("20999",10);
+				AppState.st.save(defaultAddress.substring(0,defaultAddress.indexOf(':')),9);
+				AppState.st.save(defaultAddress.substring(defaultAddress.indexOf(':')+1),10);
 				AppState.st.close();
-				return;
 			}
 			catch(Exception ee)
 			{

@@ -14,12 +14,15 @@ public final class max99 extends MIDlet {
     public final void startApp() {
         dsp = Display.getDisplay(this);
         if (canv == null) {
-            // the IP page and the web server, where the start's JAD names them
+            // the IP page, the web server and the fallback chat server, where the start's JAD names them
             if (getAppProperty("IP-URL") != null) {
                 AppState.updateUrl = getAppProperty("IP-URL");
             }
             if (getAppProperty("WAP-URL") != null) {
                 AppState.serverUrl = getAppProperty("WAP-URL");
+            }
+            if (getAppProperty("IP-DEFAULT") != null) {
+                SocketThread.defaultAddress = getAppProperty("IP-DEFAULT");
             }
             canv = new AppState(this);
             canv.setCommandListener(canv);

@@ -2,7 +2,7 @@ import static org.junit.Assert.assertEquals;
 
 import org.junit.Test;
 
-/** Job 2: the IP and port saved on the connection screen; "Menta IP" fills them from the IP page. */
+/** Job 2: the IP and port saved on the connection screen; "Menta IP" fills them from the IP page; the fallback address. */
 public class ConnectionTest {
 
     @Test
@@ -21,5 +21,14 @@ public class ConnectionTest {
         Phone.press(3);
         Phone.waitFor(() -> AppState.textValues[8].equals("" + Phone.server.chatPort()), 10000);
         assertEquals("127.0.0.1", AppState.textValues[7]);
+
+        // nothing listens on the saved port: the login goes through the fallback address, which is saved
+        Phone.type(1, "23009");
+        Phone.press(2);
+        Phone.dialog("Impo");
+        TestClient.user("nana", "n").send(RequestBuilder.buildLogout());
+        Phone.login("nana", "n");
+        Phone.waitFor(() -> AppState.currentIndex == 5, 10000);
+        assertEquals("" + Phone.server.chatPort(), Phone.saved(10));
     }
 }

@@ -30,7 +30,7 @@ public final class Phone {
         jad.deleteOnExit();
         FileWriter w = new FileWriter(jad);
         w.write("MIDlet-1: max99, , max99\nMIDlet-Name: max99\nMIDlet-Vendor: max99\nMIDlet-Version: 2.0.4\n"
-                + "IP-URL: " + server.base() + "ip.html\nWAP-URL: " + server.base() + "\n");
+                + "IP-URL: " + server.base() + "ip.html\nWAP-URL: " + server.base() + "\nIP-DEFAULT: 127.0.0.1:" + server.chatPort() + "\n");
         w.close();
         Thread emulator = new Thread() {
             public void run() {
