@@ -1,8 +1,9 @@
 /*
  * Stand-in for the servers max99 talks to, which can't be had: its chat server (a socket, in the
- * framing of ../shared/PROTOCOL.md) and its web server (pages, the IP page, emoticons, uploads), both
- * on 127.0.0.1, sharing one state kept in memory. Activation codes and e-mails are printed on the
- * console, as an operator's SMS or a mail server would deliver them.
+ * framing of RequestBuilder's comment, its packets as ChatCommands.processMessage reads them) and
+ * its web server (pages, the IP page, emoticons, uploads), both on 127.0.0.1, sharing one state
+ * kept in memory. Activation codes and e-mails are printed on the console, as an operator's SMS or
+ * a mail server would deliver them.
  *
  *     java -Dfile.encoding=ISO-8859-1 -cp target/classes MaxServer [chatPort] [webPort]
  */
@@ -121,9 +122,8 @@ public final class MaxServer {
     final class Conn extends Thread {
         final Socket socket;
         final OutputStream out;
-        String user, pending, challenge;
+        String user, challenge;
         int shift;
-        boolean pendingHidden;
 
         Conn(Socket socket) throws Exception {
             this.socket = socket;
@@ -218,19 +218,15 @@ public final class MaxServer {
             User u = users.get(f[0].toLowerCase());
             if (u == null || c.challenge == null || !f[1].equals(transform(c.challenge + u.password, c.shift))) {
                 notice(c, "Morosot", "Ngaran atawa kode na salah");
-            } else if (!u.active) {
-                c.pending = u.name;
-                c.pendingHidden = f[2].equals("1");
-                c.send("ACT");
             } else {
                 login(c, u, f[2].equals("1"));
             }
         } else if (type.equals("ACT")) {
             activate(c, f);
-        } else if (me == null) {
-            notice(c, "Morosot", "Asup heula");
         } else if (type.equals("PNG")) {
             c.send("NOP");
+        } else if (me == null) {
+            notice(c, "Morosot", "Asup heula");
         } else if (type.equals("OUT")) {
             logout(c);
             // as over a phone network, the client's send has returned before the answer comes
@@ -273,8 +269,8 @@ public final class MaxServer {
         } else if (f[2].equals(u.code)) {
             u.active = true;
             notice(c, "Impo", "ID " + u.name + " geus aktip");
-            if (u.name.equals(c.pending)) {
-                login(c, u, c.pendingHidden);
+            if (u.conn == c) {
+                login(c, u, u.hidden);
             }
         } else {
             notice(c, "Morosot", "Kode aktivasi salah");
@@ -318,6 +314,10 @@ public final class MaxServer {
                 list.append(n).append('%').append(shown(users.get(n))).append(';');
             }
             c.send("CTL", list.toString());
+            // an account not yet activated is in, with its activation screen shown over its contacts
+            if (!me.active) {
+                c.send("ACT");
+            }
             for (Map.Entry<String, String> r : me.requests.entrySet()) {
                 c.send("ADD", r.getKey(), r.getValue());
             }

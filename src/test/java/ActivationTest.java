@@ -18,10 +18,15 @@ public class ActivationTest {
 
         Phone.login("budi", "sandi");
         Phone.waitFor(() -> AppState.currentIndex == 1, 10000);
-        Phone.dialog("Asup");
+        Phone.dialog("Jamprat");
+        Phone.press(4);
+        assertEquals(5, AppState.currentIndex);
+        Phone.paint();
+        assertEquals("Menu", AppState.lsk);
+        AppState.currentIndex = 1;
         Phone.press(5);
         assertTrue(Phone.dialog("Tulungan").contains("Authenticate"));
-        Phone.type(0, "62855");
+        Phone.type(0, "");
         Phone.press(1);
         assertTrue(Phone.dialog("Morosot").contains("+92333888999000"));
         assertEquals(null, Phone.server.users.get("budi").code);

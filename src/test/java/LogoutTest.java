@@ -5,7 +5,7 @@ import static org.junit.Assert.assertSame;
 import org.junit.Test;
 import org.microemu.MIDletBridge;
 
-/** Job 23: about, minimize (MicroEmulator keeps the MIDlet shown), logout back to the login screen, exit. */
+/** Job 23: about, minimize (MicroEmulator keeps the MIDlet shown), logout back to the login screen (no keep-alive dialog after it), exit. */
 public class LogoutTest {
 
     @Test
@@ -31,6 +31,18 @@ public class LogoutTest {
         assertNull(ChatCommands.client.socket);
         SocketThread.sentStatus = Counter.value - KeepAliveTask.IDLE_TICKS;
         AppState.r2.run();
+        assertEquals(0, AppState.midletFocus2);
+        // a new account made after the logout: the keep-alive on its connection makes no dialog
+        Phone.press(5);
+        Phone.type(0, "jujun");
+        Phone.type(1, "j");
+        Phone.type(2, "+62814");
+        Phone.type(3, "jujun@mail.example");
+        Phone.press(5);
+        Phone.dialog("Impo");
+        SocketThread.sentStatus = Counter.value - KeepAliveTask.IDLE_TICKS;
+        AppState.r2.run();
+        Thread.sleep(500);
         assertEquals(0, AppState.midletFocus2);
         Phone.paint();
         assertSame(AppState.main, MIDletBridge.getCurrentMIDlet());

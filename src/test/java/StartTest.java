@@ -8,7 +8,6 @@ public class StartTest {
     @Test
     public void firstStartWritesDefaultsAndLaterStartLoadsThem() throws Exception {
         Phone.start();
-        System.out.println("UPDATE " + AppState.updateUrl + " title " + AppState.title);
         assertEquals(2, AppState.currentIndex);
         AppState.st.open();
         assertEquals(35, AppState.st.getCount());
