@@ -33,12 +33,7 @@ public class LogoutTest {
         AppState.r2.run();
         assertEquals(0, AppState.midletFocus2);
         // a new account made after the logout: the keep-alive on its connection makes no dialog
-        Phone.press(5);
-        Phone.type(0, "jujun");
-        Phone.type(1, "j");
-        Phone.type(2, "+62814");
-        Phone.type(3, "jujun@mail.example");
-        Phone.press(5);
+        Phone.register("jujun", "j", "+62814", "jujun@mail.example");
         Phone.dialog("Impo");
         SocketThread.sentStatus = Counter.value - KeepAliveTask.IDLE_TICKS;
         AppState.r2.run();

@@ -128,6 +128,19 @@ public final class Phone {
         dialog("Impo");
     }
 
+    /** Fills the register screen ("Ngadaftar" on the login screen) and sends it, as a user does. */
+    public static void register(String name, String password, String phone, String email) throws Exception {
+        press(5);
+        if (AppState.currentIndex != 0) {
+            throw new AssertionError("not on the register screen: " + AppState.currentIndex);
+        }
+        type(0, name);
+        type(1, password);
+        type(2, phone);
+        type(3, email);
+        press(5);
+    }
+
     /** Logs in on the login screen, as a user does. */
     public static void login(String name, String password) throws Exception {
         AppState.currentIndex = 2;
