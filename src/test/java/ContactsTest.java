@@ -9,13 +9,9 @@ public class ContactsTest {
     @Test
     public void contactListsAndStatusesChangeOnBothSides() throws Exception {
         Phone.start();
-        Phone.connect();
         TestClient fajar = TestClient.user("fajar", "f");
         TestClient gugun = TestClient.user("gugun", "g");
-        TestClient.user("euis", "e").send(RequestBuilder.buildLogout());
-        Phone.login("euis", "e");
-        Phone.waitFor(() -> AppState.currentIndex == 5, 10000);
-        Phone.dialog("Jamprat");
+        Phone.loggedIn("euis");
 
         Phone.menu(0, -1);
         assertEquals(13, AppState.currentIndex);

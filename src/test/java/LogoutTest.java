@@ -10,12 +10,7 @@ public class LogoutTest {
 
     @Test
     public void aboutMinimizeLogoutAndExit() throws Exception {
-        Phone.start();
-        Phone.connect();
-        TestClient.user("jajang", "j").send(RequestBuilder.buildLogout());
-        Phone.login("jajang", "j");
-        Phone.waitFor(() -> AppState.currentIndex == 5, 10000);
-        Phone.dialog("Jamprat");
+        Phone.loggedIn("jajang");
 
         Phone.menu(4, 5);
         assertEquals(29, AppState.currentIndex);
