@@ -26,7 +26,8 @@ public class ContactsTest {
         assertEquals("fajar%1", AppState.onlineContacts[0]);
 
         fajar.send(RequestBuilder.buildInviteRequest("4"));
-        Phone.waitFor(() -> AppState.onlineContacts[0].equals("fajar%4"), 10000);
+        // the list is parsed before the notice is set: wait for both
+        Phone.waitFor(() -> AppState.onlineContacts[0].equals("fajar%4") && !AppState.statusSuffix.equals(""), 10000);
         assertEquals("fajar keur sibuk gapleh", AppState.statusSuffix);
         Phone.menu(2, 4);
         assertEquals("5", fajar.next("STS")[1]);
