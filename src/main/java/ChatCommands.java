@@ -1562,6 +1562,7 @@ public final class ChatCommands {
 				    		AppState.textValues[28] = AppState.listTitle;
 				    	}
 				    	else if(arr[3].compareTo("Mere poto")==0) {
+				    		AppState.currentContact = AppState.listTitle;
 				    		photoTaker=null;
 				    		photoTaker = new CameraThread();
 				    		photoTaker.start();
@@ -1571,7 +1572,7 @@ public final class ChatCommands {
 				    		Thread speakerThread = new Thread();
             			    VoiceMessageForm speakerForm = null;
             			    VoiceMessageForm.mode=1;
-            			    speakerForm = new VoiceMessageForm(AppState.currentContact);
+            			    speakerForm = new VoiceMessageForm(AppState.listTitle);
                             speakerThread = new Thread(speakerForm);
                             speakerThread.start();
                           	AppState.currentIndex = 5;

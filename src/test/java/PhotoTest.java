@@ -18,13 +18,7 @@ public class PhotoTest {
         TestClient gita = Phone.privateChat("fikri", "gita");
 
         Phone.menu(2, -1);
-        Phone.waitFor(() -> max99.dsp.getCurrent() instanceof Form, 5000);
-        assertEquals("Take picture", ((Form) max99.dsp.getCurrent()).getTitle());
-        max99.canv.commandAction(CameraThread.takePictureCommand, max99.dsp.getCurrent());
-        assertEquals(19, AppState.currentIndex);
-        assertNotNull(AppState.previewImage);
-        Phone.paint();
-        Phone.softKey(true);
+        takeAndConfirm();
         String[] offer = gita.next("FIL");
         assertEquals("5", offer[3]);
         assertTrue(Arrays.equals(CameraThread.snapshot, Phone.server.uploads.get(offer[0])));
@@ -39,5 +33,32 @@ public class PhotoTest {
         Phone.press(1);
         File saved = new File(Phone.files, "E:/max99/" + AppState.photoId.substring(AppState.photoId.lastIndexOf('/') + 1));
         Phone.waitFor(() -> Arrays.equals(MaxServer.emoticons(), Files.readAllBytes(saved.toPath())), 5000);
+
+        // the contact list's "Mere poto" goes to the chosen contact, not to gita's tab that is current
+        Phone.dialog("Impo");
+        TestClient hana = TestClient.user("hana", "hana");
+        AppState.currentIndex = 5;
+        Phone.menu(0, -1);
+        Phone.type(0, "hana");
+        Phone.press(2);
+        Phone.dialog("Pesen");
+        hana.send(RequestBuilder.buildContactRequest("fikri", "", "0"));
+        Phone.waitFor(() -> AppState.onlineContacts.length == 1, 10000);
+        Phone.select(3);
+        Phone.softKey(false);
+        Phone.press(2);
+        takeAndConfirm();
+        assertEquals("5", hana.next("FIL")[3]);
+    }
+
+    /** Takes the picture on the camera form and confirms it on screen 19. */
+    private static void takeAndConfirm() throws Exception {
+        Phone.waitFor(() -> max99.dsp.getCurrent() instanceof Form, 5000);
+        assertEquals("Take picture", ((Form) max99.dsp.getCurrent()).getTitle());
+        max99.canv.commandAction(CameraThread.takePictureCommand, max99.dsp.getCurrent());
+        assertEquals(19, AppState.currentIndex);
+        assertNotNull(AppState.previewImage);
+        Phone.paint();
+        Phone.softKey(true);
     }
 }
