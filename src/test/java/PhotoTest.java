@@ -42,6 +42,7 @@ public class PhotoTest {
         Phone.type(0, "hana");
         Phone.press(2);
         Phone.dialog("Pesen");
+        hana.next("ADD");
         hana.send(RequestBuilder.buildContactRequest("fikri", "", "0"));
         Phone.waitFor(() -> AppState.onlineContacts.length == 1, 10000);
         Phone.select(3);
