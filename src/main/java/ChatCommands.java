@@ -440,16 +440,16 @@ public final class ChatCommands {
 			if (arr[1].compareTo("0") ==0 ) {
 				try {
 					client.mode = 0;
-			    	client.start();
 			    	showDialog("Ngadaftar", "Nyambungkeun |v|9...","Balikeun","");
+			    	client.start();
 				}
 				catch ( Exception ie ) {
 					try {
 						client = null;
 						client = new SocketThread();
 						client.mode = 0;
-				    	client.start();
 				    	showDialog("Ngadaftar", "Nyambungkeun |v|9...","Balikeun","");
+				    	client.start();
 					}
 					catch ( Exception ie1 ) {
 						showDialog("Morosot", "Morosot keur ngasupkeun , cobaan deui : " + ie1.getMessage(),"Balikeun","");
