@@ -19,7 +19,8 @@ public class WebPagesTest {
         assertEquals("cahya@mail.example", AppState.textValues[51]);
         Phone.type(3, "cahya@surat.example");
         Phone.press(4);
-        Phone.waitFor(() -> "cahya@surat.example".equals(Phone.server.users.get("cahya").email), 5000);
+        // the answer page is shown when the focus is back on its first item
+        Phone.waitFor(() -> "cahya@surat.example".equals(Phone.server.users.get("cahya").email) && AppState.perma[14] == 0, 5000);
 
         AppState.currentIndex = 5;
         Phone.menu(1, 0);
