@@ -169,6 +169,8 @@ public final class Phone {
         login(name, "sandi");
         waitFor(() -> AppState.currentIndex == 5 && AppState.midletStatusTitle.equals("Jamprat"), 10000);
         dialog("Jamprat");
+        // the room list the app asks for after the contacts, in place of the built-in "[20/30]kamar" rows
+        waitFor(() -> !AppState.notSupported2.startsWith("[20/30]kamar"), 10000);
     }
 
     /** Logs in as me with a private tab from peer (a test's client) open on screen 7; returns the peer. */
