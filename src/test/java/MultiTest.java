@@ -53,7 +53,8 @@ public class MultiTest {
 
         AppState.currentIndex = 18;
         Phone.press(4);
-        Phone.waitFor(() -> !Phone.server.rooms.get("tasik").members.contains("max2"), 5000);
-        assertTrue(Phone.server.users.get("wawan").multis.isEmpty());
+        // the server empties the set after its members have left
+        Phone.waitFor(() -> Phone.server.users.get("wawan").multis.isEmpty(), 5000);
+        assertFalse(Phone.server.rooms.get("tasik").members.contains("max2"));
     }
 }
