@@ -586,6 +586,9 @@ public final class AppState extends Canvas implements CommandListener {
                         y = paintTextBox(10, y, PageParser.texts.elementAt(i + 1).toString(), ++itemCount, count, 0, g);
                         query += PageParser.texts.elementAt(i + 2).toString() + "=" + textValues[count] + "&";
                         i += 3;
+                    } else {
+                        y = wbgTxt(PageParser.texts.elementAt(i + 1) + "", 0, 5, y, 1, 0, 0, CHAT_HEIGHT, regularFont, g, 0, ++itemCount);
+                        ++i;
                     }
                 }
                 while (PageParser.tags.elementAt(1 + i).toString().compareTo("HIDDEN") == 0) {

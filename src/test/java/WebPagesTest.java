@@ -1,4 +1,5 @@
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import javax.microedition.lcdui.Image;
@@ -38,5 +39,22 @@ public class WebPagesTest {
 
         new PageParser("<B>teu ditutup");
         assertTrue(Phone.dialog("Morosot").contains("html"));
+
+        // a form's line break that no text field follows is drawn, and the form's button after it
+        PageParser.texts.removeAllElements();
+        PageParser.tags.removeAllElements();
+        new PageParser("<FORM action=\"" + Phone.server.base() + "profiles.php\"><BR>Pencet heula</BR><INPUT type=\"submit\" value=\"Tunda\"/></FORM>");
+        AppState.currentIndex = 14;
+        Thread painter = new Thread(() -> {
+            try {
+                Phone.paint();
+            } catch (Exception e) {
+                // not painted
+            }
+        });
+        painter.start();
+        painter.join(5000);
+        assertFalse(painter.isAlive());
+        assertEquals(2, AppState.maxItems);
     }
 }
