@@ -203,11 +203,11 @@ public final class ChatCommands {
 	private static void clearMessages(int index){
 		AppState.chatPaintEnabled=0;
 		for (int i=0 ; i<10;i++) {
-			((Vector)AppState.contactList.elementAt(index)).removeElementAt(i);
-			((Vector)AppState.messageList.elementAt(index)).removeElementAt(i);
-			((Vector)AppState.senderColors.elementAt(index)).removeElementAt(i);
-			((Vector)AppState.scrollOffsets.elementAt(index)).removeElementAt(i);
-			((Vector)AppState.itemStates.elementAt(index)).removeElementAt(i);
+			((Vector)AppState.contactList.elementAt(index)).removeElementAt(0);
+			((Vector)AppState.messageList.elementAt(index)).removeElementAt(0);
+			((Vector)AppState.senderColors.elementAt(index)).removeElementAt(0);
+			((Vector)AppState.scrollOffsets.elementAt(index)).removeElementAt(0);
+			((Vector)AppState.itemStates.elementAt(index)).removeElementAt(0);
 		}
 		AppState.topLists.setElementAt(""+(AppState.labelHeight+AppState.labelHeight+12), index);
 		AppState.scrollList.setElementAt(""+0, index);

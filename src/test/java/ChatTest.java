@@ -37,6 +37,14 @@ public class ChatTest {
         assertEquals("p", AppState.contactTypes.elementAt(1));
         Phone.write("halo maman");
         assertEquals("halo maman", maman.next("PMS")[1]);
+        // at 46 messages the oldest ten go
+        StringBuilder kept = new StringBuilder();
+        for (int i = 0; i < 44; i++) {
+            maman.send(RequestBuilder.buildMessage("n" + i, "lilis"));
+            kept.append(i < 8 ? "" : "maman: n" + i + "\n");
+        }
+        Phone.waitFor(() -> Phone.messages("maman").endsWith("maman: n43\n"), 10000);
+        assertEquals(kept.toString(), Phone.messages("maman"));
 
         Phone.key(Canvas.LEFT);
         assertEquals(0, AppState.prevIndexRightTab);
