@@ -93,6 +93,8 @@ public final class SocketThread extends Thread
 				try
 				{
 					byte0 = input.read();
+					if (byte0 == -1)
+						throw new java.io.EOFException("EOF");
 				}
 				catch(Exception e)
 				{

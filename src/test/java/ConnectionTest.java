@@ -1,4 +1,5 @@
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
 
@@ -30,5 +31,11 @@ public class ConnectionTest {
         Phone.login("nana", "n");
         Phone.waitFor(() -> AppState.currentIndex == 5, 10000);
         assertEquals("" + Phone.server.chatPort(), Phone.saved(10));
+
+        // the server closes the connection: the app says so and goes back to the login screen
+        Phone.waitFor(() -> !AppState.notSupported2.startsWith("[20/30]kamar"), 10000);
+        Phone.server.users.get("nana").conn.socket.close();
+        assertTrue(Phone.dialog("Morosot").contains("coplok"));
+        assertEquals(2, AppState.currentIndex);
     }
 }
