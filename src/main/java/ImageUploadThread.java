@@ -141,6 +141,7 @@ public final class ImageUploadThread extends Thread
 		{
 
 			e.printStackTrace();
+			ChatCommands.showDialog("Morosot","Morosot keur ngirim file, cobaan deui : "+e.toString(),"","Balikeun");
 
 		}
 		finally

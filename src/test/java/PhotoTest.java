@@ -3,6 +3,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import java.io.File;
+import java.net.ServerSocket;
 import java.nio.file.Files;
 import java.util.Arrays;
 
@@ -50,6 +51,12 @@ public class PhotoTest {
         Phone.press(2);
         takeAndConfirm();
         assertEquals("5", hana.next("FIL")[3]);
+
+        // an upload that cannot reach the server says so
+        ServerSocket refused = new ServerSocket(0);
+        refused.close();
+        new ImageUploadThread(new byte[]{1}, "x.png", "http://127.0.0.1:" + refused.getLocalPort() + "/", "hana", 0).run();
+        assertTrue(Phone.dialog("Morosot").contains("ngirim"));
     }
 
     /** Takes the picture on the camera form and confirms it on screen 19. */
