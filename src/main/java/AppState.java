@@ -2454,6 +2454,12 @@ public final class AppState extends Canvas implements CommandListener {
             ChatCommands.client.send(RequestBuilder.fileMessage(currentContact, "1", ""));
         }
         if (currentIndex == 21) {
+            if ((bits[7] == 1) & (inputFlag == 1)) {
+                transit = transit + smileys[perma[currentIndex]];
+                currentIndex = 7;
+                repaint();
+                return;
+            }
             String s = mailBox.getString();
             mailBox.setString(s + smileys[perma[currentIndex]]);
             max99.curr = mailBox;

@@ -39,7 +39,15 @@ public class ComposeTest {
             max99.canv.keyPressed(k);
         }
         assertEquals("hai", AppState.transit);
+        // an emoticon chosen with the left soft key goes into the inline text (the picker is still on ":)")
+        Phone.paint();
+        Phone.softKey(true);
+        Phone.press(1);
+        assertEquals(21, AppState.currentIndex);
+        Phone.paint();
+        Phone.softKey(true);
+        assertEquals(7, AppState.currentIndex);
         Phone.key(Canvas.FIRE);
-        assertEquals("hai", pepen.next("PMS")[1]);
+        assertEquals("hai:)", pepen.next("PMS")[1]);
     }
 }
