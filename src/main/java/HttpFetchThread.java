@@ -22,11 +22,12 @@ public final class HttpFetchThread extends Thread
 	{
 	
 		String _url = url;
+		HttpConnection connection = null;
 		try
 		{
 		
-			HttpConnection connection = (HttpConnection)Connector.open(_url);
-			connection.openOutputStream();
+			connection = (HttpConnection)Connector.open(_url);
+			connection.openOutputStream().close();
 			input = connection.openDataInputStream();
 			
 			if (mode==2)
@@ -109,15 +110,29 @@ public final class HttpFetchThread extends Thread
 				max99.canv.repaint();
 			}
 
-			input.close();
-			connection.close();
-
 		
 		}
 		catch (Exception e)
 		{
 			ChatCommands.showDialog("Morosot","Morosot keur di buka ku hape sia : "+url+" cobaan deui : "+e.toString(),"","Teruskeun");
 			return;
+		}
+		finally
+		{
+			try
+			{
+				input.close();
+			}
+			catch (Exception e)
+			{
+			}
+			try
+			{
+				connection.close();
+			}
+			catch (Exception e)
+			{
+			}
 		}
 
 	}
