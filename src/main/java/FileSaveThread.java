@@ -26,11 +26,13 @@ public final class FileSaveThread extends java.lang.Thread {
             if (!fc.exists()){
                 fc.mkdir();
             }
+            fc.close();
 
             fc2 = (FileConnection)Connector.open("file:///"+AppState.textValues[46]+fileName);
             if (!fc2.exists()){
                 fc2.create();
             }
+            fc2.truncate(0);
 
         }catch(Exception ex){
             ChatCommands.showDialog("Morosot", "Teu bisa di bukakeun "+AppState.textValues[46]+" cobaan deui: "+ex.toString()+" please goto settings and enter correct path i.e, F:/max99/ ", "Balikeun", "");
@@ -40,14 +42,20 @@ public final class FileSaveThread extends java.lang.Thread {
         
 
         
+        DataOutputStream out = null;
         try{
-            DataOutputStream out = fc2.openDataOutputStream();
+            out = fc2.openDataOutputStream();
             out.write(data);
             out.flush();
             out.close();
             ChatCommands.showDialog("Impo", "File ditunda di "+fc2.getURL().substring(8), "", "Teruskeun");
             fc2.close();
         } catch (Exception ex) {
+            try{
+                fc2.close();
+                out.close();
+            }catch(Exception e){
+            }
             ChatCommands.showDialog("Morosot", "File teu bisa di tunda, cobaan deui : "+ex.toString(), "Balikeun", "");
             return;
         }
