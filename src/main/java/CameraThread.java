@@ -45,6 +45,8 @@ public final class CameraThread extends Thread
 		}
 		catch (Exception e)
 		{
+			if (player != null)
+				player.close();
 			ChatCommands.showDialog("Morosot","Morosot keur nginstal Kamera"+e.getMessage(),"","Balikeun");
 			return;
 		}

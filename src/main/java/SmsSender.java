@@ -22,12 +22,12 @@ public final class SmsSender extends Thread {
     }
 
     private static void sendSms(String number, String message) {
+        MessageConnection conn = null;
         try {
             String addr;
             String _sPort = "50001";
             addr = "sms://:" + _sPort;
             // Create a new message connection
-            MessageConnection conn = null;
             conn = (MessageConnection) Connector.open(addr);
 
             // Create a new text message
@@ -50,6 +50,10 @@ public final class SmsSender extends Thread {
             return;
 
         } catch (Exception ex) {
+            try {
+                conn.close();
+            } catch (Exception e) {
+            }
             // Any failure from opening to sending lands here and shows ex.getMessage().
             ChatCommands.showDialog("Morosot", "Salah keur ngirim sms aktivasi , cobaan deui : "+ex.getMessage(), "", "Teruskeun");
         }
