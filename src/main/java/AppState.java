@@ -2174,21 +2174,21 @@ public final class AppState extends Canvas implements CommandListener {
         String tabName = "" + tabNames.elementAt(prevIndexRightTab);
         if (("" + contactTypes.elementAt(prevIndexRightTab)).compareTo("r") == 0) {
             ChatCommands.client.send(RequestBuilder.roomMessage(currentContact, text));
-            if (text.charAt(0) != '/') {
+            if (!text.startsWith("/")) {
                 int tab = ChatCommands.findOrAddEntry(tabName, 1, 0);
                 ChatCommands.addMessage(textValues[5], text, "3", "0", tab, 0);
             }
         }
         if (("" + contactTypes.elementAt(prevIndexRightTab)).compareTo("p") == 0) {
             ChatCommands.client.send(RequestBuilder.buildMessage(text, tabName));
-            if (text.charAt(0) != '/') {
+            if (!text.startsWith("/")) {
                 int tab = ChatCommands.findOrAddEntry(tabName, 0, 1);
                 ChatCommands.addMessage(textValues[5], text, "3", "0", tab, 0);
                 return;
             }
         } else if (("" + contactTypes.elementAt(prevIndexRightTab)).compareTo("g") == 0) {
             ChatCommands.client.send(RequestBuilder.groupMessage(tabName, text));
-            if (text.charAt(0) != '/') {
+            if (!text.startsWith("/")) {
                 int tab = ChatCommands.findOrAddEntry(tabName, 2, 0);
                 ChatCommands.addMessage(textValues[5], text, "3", "0", tab, 0);
                 return;
@@ -2196,7 +2196,7 @@ public final class AppState extends Canvas implements CommandListener {
         } else if (("" + contactTypes.elementAt(prevIndexRightTab)).compareTo("gr") == 0) {
             if (multiSendMode == 0) {
                 ChatCommands.client.send(RequestBuilder.roomMessage(currentContact, text));
-                if (text.charAt(0) != '/') {
+                if (!text.startsWith("/")) {
                     int tab = ChatCommands.findOrAddEntry(tabName, 3, 0);
                     ChatCommands.addMessage(textValues[5], text, "3", "0", tab, 0);
                     return;
