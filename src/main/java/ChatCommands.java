@@ -214,6 +214,7 @@ public final class ChatCommands {
 		AppState.chatPaintEnabled=1;
 	}
 	public static void addMessage(String userId, String message, String id, String status, int index, int update) {
+		if(index==-2)return;
 		AppState.paintFlag=0;
 		if(System.currentTimeMillis()>(noticeTime+4000)&noticeTime!=-1) {//no notice
 			noticeTime=-1;
