@@ -48,9 +48,9 @@ public final class PageParser
 				// This is a tag
 				int spaceIndex = content.substring(i+1).indexOf(" ");
 				int angleIndex = content.substring(i+1).indexOf(">");
-				if ((spaceIndex==-1) | (angleIndex==-1))
+				if (angleIndex==-1)
 					return;
-				String tag = content.substring(i+1,i+1+(spaceIndex<=angleIndex?spaceIndex:angleIndex));
+				String tag = content.substring(i+1,i+1+(spaceIndex!=-1&spaceIndex<=angleIndex?spaceIndex:angleIndex));
 			
 	
 			  // check
