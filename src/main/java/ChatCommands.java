@@ -1409,8 +1409,8 @@ public final class ChatCommands {
 				VoiceMessageForm speakerForm = new VoiceMessageForm("");
 				Thread speakerThread = new Thread(speakerForm);
 				speakerForm.mediaUrl = arr[2];
-                speakerThread.start();
 		         showDialog("Pesen", "Keur nyokot pesen sora, tungguan.", "Balikeun", "");
+                speakerThread.start();
 		  	  return;
 		     }
 		     else

@@ -84,6 +84,9 @@ public final class VoiceMessageForm extends Form
                 errorItem.setLabel("Morosot");
                 errorItem.setText(ie.toString());
             }
+            if (player != null) {
+                player.close();
+            }
             
             //get back to previous display
             max99.curr = max99.canv;
@@ -106,9 +109,11 @@ public final class VoiceMessageForm extends Form
             } catch (IOException ioe) {
                 errorItem.setLabel("Morosot");
                 errorItem.setText(ioe.toString());
+                ChatCommands.showDialog("Morosot", "Teu bisa muter pesen sora : " + ioe.toString(), "", "Balikeun");
             } catch (MediaException me) {
                 errorItem.setLabel("Morosot");
                 errorItem.setText(me.toString());
+                ChatCommands.showDialog("Morosot", "Teu bisa muter pesen sora : " + me.toString(), "", "Balikeun");
             }
             
         }
