@@ -61,7 +61,7 @@ public final class Phone {
             while (AppState.paintFlag == 1) {
                 Thread.sleep(2);
             }
-            max99.canv.paint(g);
+            onEventThread(() -> max99.canv.paint(g));
             image.getRGB(pixel, 0, 1, 0, 0, 1, 1);
             if ((pixel[0] & 0xFFFFFF) != 0x123456) {
                 return;
@@ -95,12 +95,30 @@ public final class Phone {
         paint();
     }
 
-    public static void key(int gameAction) {
-        max99.canv.keyPressed(max99.canv.getKeyCode(gameAction));
+    public static void key(int gameAction) throws Exception {
+        onEventThread(() -> max99.canv.keyPressed(max99.canv.getKeyCode(gameAction)));
     }
 
-    public static void softKey(boolean left) {
-        max99.canv.keyPressed(Integer.parseInt(left ? AppState.lks : AppState.rks));
+    public static void softKey(boolean left) throws Exception {
+        onEventThread(() -> max99.canv.keyPressed(Integer.parseInt(left ? AppState.lks : AppState.rks)));
+    }
+
+    /**
+     * Runs a key or paint on the emulator's event thread and waits for it, as the phone runs them: a paint
+     * sets the action that the next key runs, and a repaint of the emulator's own must not come between.
+     */
+    private static void onEventThread(Runnable action) throws Exception {
+        java.util.concurrent.CountDownLatch done = new java.util.concurrent.CountDownLatch(1);
+        max99.dsp.callSerially(() -> {
+            try {
+                action.run();
+            } finally {
+                done.countDown();
+            }
+        });
+        if (!done.await(20, java.util.concurrent.TimeUnit.SECONDS)) {
+            throw new AssertionError("the event thread did not run a key or paint");
+        }
     }
 
     /** Selects the text box that is item n of the screen, types text into it and presses Okay. */
@@ -212,9 +230,11 @@ public final class Phone {
     }
 
     /** A button or list entry chosen: its action string run as the canvas runs it. */
-    public static void choose(String action) {
-        AppState.cmd = action;
-        ChatCommands.executeCommand();
+    public static void choose(String action) throws Exception {
+        onEventThread(() -> {
+            AppState.cmd = action;
+            ChatCommands.executeCommand();
+        });
     }
 
     public interface Check {
