@@ -368,7 +368,7 @@ public final class AppState extends Canvas implements CommandListener {
         try {
             changeColors();
             if (currentIndex == 0) {
-                spectrumColorsPaint(g);
+                paintRegister(g);
             } else if (currentIndex == 1) {
                 paintActivation(g);
             } else if (currentIndex == 2) {
@@ -384,7 +384,7 @@ public final class AppState extends Canvas implements CommandListener {
                 for (int i = 0; i < len; ++i) {
                     overlayPixels[i] = 0x40000000;
                 }
-                thumbnailPaint(g);
+                paintLogin(g);
             } else if (currentIndex == 3) {
                 paintConnection(g);
             } else if (currentIndex == 4) {
@@ -396,7 +396,7 @@ public final class AppState extends Canvas implements CommandListener {
             } else if (currentIndex == 7) {
                 if (tabNames.size() > 0) {
                     if (chatPaintEnabled == 1) {
-                        sicaPaint(g);
+                        paintChat(g);
                     } else {
                         chatPaintEnabled = 1;
                     }
@@ -404,9 +404,9 @@ public final class AppState extends Canvas implements CommandListener {
                     currentIndex = 5;
                 }
             } else if (currentIndex == 8) {
-                sislePaint(g);
+                paintSettings(g);
             } else if (currentIndex == 9) {
-                morosotApPaint(g);
+                paintInvite(g);
             } else if (currentIndex == 10) {
                 tambahPaint(g);
             } else if (currentIndex == 11) {
@@ -414,17 +414,17 @@ public final class AppState extends Canvas implements CommandListener {
             } else if (currentIndex == 12) {
                 themePaint(g);
             } else if (currentIndex == 13) {
-                mencariPaint(g);
+                paintAddContact(g);
             } else if (currentIndex == 14) {
-                morosotPaint(g);
+                paintWebPage(g);
             } else if (currentIndex == 15) {
-                inboxPaint(g);
+                paintJoinRoom(g);
             } else if (currentIndex == 16) {
-                dropletsPaint(g);
+                paintCreateRoom(g);
             } else if (currentIndex == 17) {
                 paintSearchRoom(g);
             } else if (currentIndex == 18) {
-                ladpaPaint(g);
+                paintMultiSet(g);
             } else if (currentIndex == 19) {
                 paintSendPicture(g);
             } else if (currentIndex == 20) {
@@ -432,7 +432,7 @@ public final class AppState extends Canvas implements CommandListener {
             } else if (currentIndex == 21) {
                 ekspresPaint(g);
             } else if (currentIndex == 22) {
-                waspadaPaint(g);
+                paintMail(g);
             } else if (currentIndex == 23) {
                 tulisanPaint(g);
             } else if (currentIndex == 24) {
@@ -440,17 +440,17 @@ public final class AppState extends Canvas implements CommandListener {
             } else if (currentIndex == 25) {
                 pesenPaint(g);
             } else if (currentIndex == 26) {
-                pathPaint(g);
+                paintKeyCodes(g);
             } else if (currentIndex == 27) {
                 paintComplaint(g);
             } else if (currentIndex == 28) {
                 paintStoragePath(g);
             } else if (currentIndex == 29) {
-                metingPaint(g);
+                paintAbout(g);
             }
 
             if (menuOpen == 1) {
-                anjirPaint(g);
+                paintMenu(g);
             }
             if (inputFlag == 1) {
                 drawInputMode(g);
@@ -489,7 +489,7 @@ public final class AppState extends Canvas implements CommandListener {
         }
     }
 
-    private void spectrumColorsPaint(Graphics g) {
+    private void paintRegister(Graphics g) {
         title = "Ngadaftar";
         subtitle = "";
         g.setColor(colorWhite);
@@ -510,7 +510,7 @@ public final class AppState extends Canvas implements CommandListener {
         paintSoftButtons(2, g);
     }
 
-    private void morosotPaint(Graphics g) {
+    private void paintWebPage(Graphics g) {
         title = "LAYANAN";
         subtitle = "";
         g.setColor(colorWhite);
@@ -611,7 +611,7 @@ public final class AppState extends Canvas implements CommandListener {
         paintSoftButtons(2, g);
     }
 
-    private void pathPaint(Graphics g) {
+    private void paintKeyCodes(Graphics g) {
         title = "Layar sa'uted";
         subtitle = "";
         g.setColor(colorWhite);
@@ -632,7 +632,7 @@ public final class AppState extends Canvas implements CommandListener {
         paintSoftButtons(2, g);
     }
 
-    private void thumbnailPaint(Graphics g) {
+    private void paintLogin(Graphics g) {
         title = "Jamprat";
         subtitle = "";
         g.setColor(255, 255, 255);
@@ -744,7 +744,7 @@ public final class AppState extends Canvas implements CommandListener {
         paintSoftButtons(2, g);
     }
 
-    private void metingPaint(Graphics g) {
+    private void paintAbout(Graphics g) {
         title = "About";
         subtitle = "";
         g.setColor(colorWhite);
@@ -789,7 +789,7 @@ public final class AppState extends Canvas implements CommandListener {
         paintSoftButtons(2, g);
     }
 
-    private void mencariPaint(Graphics g) {
+    private void paintAddContact(Graphics g) {
         title = "Tambah Kontak";
         subtitle = "";
         g.setColor(colorWhite);
@@ -806,7 +806,7 @@ public final class AppState extends Canvas implements CommandListener {
         paintSoftButtons(2, g);
     }
 
-    private void waspadaPaint(Graphics g) {
+    private void paintMail(Graphics g) {
         title = "Mere Surat";
         subtitle = "";
         g.setColor(colorWhite);
@@ -823,7 +823,7 @@ public final class AppState extends Canvas implements CommandListener {
         paintSoftButtons(2, g);
     }
 
-    private void morosotApPaint(Graphics g) {
+    private void paintInvite(Graphics g) {
         title = "Ondang Babaturan";
         subtitle = "";
         g.setColor(colorWhite);
@@ -841,7 +841,7 @@ public final class AppState extends Canvas implements CommandListener {
         paintSoftButtons(2, g);
     }
 
-    private void sislePaint(Graphics g) {
+    private void paintSettings(Graphics g) {
         title = "Pangaturan";
         subtitle = "";
         g.setColor(colorWhite);
@@ -957,7 +957,7 @@ public final class AppState extends Canvas implements CommandListener {
         paintSoftButtons(2, g);
     }
 
-    private void inboxPaint(Graphics g) {
+    private void paintJoinRoom(Graphics g) {
         title = "Miluan Ngabustam";
         subtitle = "";
         g.setColor(colorWhite);
@@ -973,7 +973,7 @@ public final class AppState extends Canvas implements CommandListener {
         paintSoftButtons(2, g);
     }
 
-    private void dropletsPaint(Graphics g) {
+    private void paintCreateRoom(Graphics g) {
         title = "Nyieun Kamar";
         subtitle = "";
         g.setColor(colorWhite);
@@ -1040,7 +1040,7 @@ public final class AppState extends Canvas implements CommandListener {
         paintSoftButtons(2, g);
     }
 
-    private void ladpaPaint(Graphics g) {
+    private void paintMultiSet(Graphics g) {
         title = "Ngubah";
         subtitle = "";
         g.setColor(colorWhite);
@@ -1218,7 +1218,7 @@ public final class AppState extends Canvas implements CommandListener {
         paintSoftButtons(2, g);
     }
 
-    private void sicaPaint(Graphics g) {
+    private void paintChat(Graphics g) {
         stat = "";
         staticState = 0;
         System.currentTimeMillis();
@@ -1671,7 +1671,7 @@ public final class AppState extends Canvas implements CommandListener {
         return thumb + 23;
     }
 
-    private void anjirPaint(Graphics g) {
+    private void paintMenu(Graphics g) {
         drawOverlay(g);
         int length = menuItems.length;
         int unusedIndex = 0;
