@@ -1225,7 +1225,7 @@ public final class AppState extends Canvas implements CommandListener {
         g.setColor(colorWhite);
         g.fillRect(0, 0, CHAT_WIDTH, CHAT_HEIGHT);
 
-        computeVisibleRange();
+        markUnreadTabs();
         String ad = "";
         String bd = "";
         Font.getFont(faces[0], styles[0], sizes[0]);
@@ -1385,7 +1385,7 @@ public final class AppState extends Canvas implements CommandListener {
         tabBottoms.setElementAt("" + y, prevIndexRightTab);
     }
 
-    private static void computeVisibleRange() {
+    private static void markUnreadTabs() {
         try {
             tabs.setElementAt("0", prevIndexRightTab);
             prevSenderExistsRightTab = 0;

@@ -14,7 +14,7 @@ public final class ChatCommands {
 		return whole.indexOf(part);
 
 	}
-	public static String buildKey(String data) {
+	public static String dateFileName(String data) {
 		data=data+" ";
 		String[] parts=split(data,' ');
 		String[] timeParts=split(parts[3]+":",':');
@@ -25,10 +25,10 @@ public final class ChatCommands {
 	public static String encodeString(String content) {
 		byte[] data=content.getBytes();
 
-		ByteEncoder e=new ByteEncoder(data);
-		data=e.encode();
+		MD5 e=new MD5(data);
+		data=e.digest();
 
-		String encoded= ByteEncoder.encodeToString(data);
+		String encoded= MD5.toHex(data);
 
 
 
@@ -865,7 +865,7 @@ public final class ChatCommands {
 					for(int k=0;k<sub;k++){
 					   content+=((Vector)AppState.contactList.elementAt( AppState.prevIndexRightTab )).elementAt(k) +" : "+((Vector)AppState.messageList.elementAt( AppState.prevIndexRightTab )).elementAt(k)+"\n\r";
 					}
-					String fileName=buildKey(new Date( System.currentTimeMillis() ).toString());
+					String fileName=dateFileName(new Date( System.currentTimeMillis() ).toString());
 					FileSaveThread saver = new FileSaveThread(content.getBytes(), fileName+".txt");
 					saver.start();
 					AppState.menuOpen = 0;
@@ -940,7 +940,7 @@ public final class ChatCommands {
 				for(int k=0;k<sub;k++){
 				 content+=((Vector)AppState.contactList.elementAt( AppState.prevIndexRightTab )).elementAt(k) +" : "+((Vector)AppState.messageList.elementAt( AppState.prevIndexRightTab )).elementAt(k)+"\n\r";
 				}
-				String fileName=buildKey(new Date( System.currentTimeMillis() ).toString());
+				String fileName=dateFileName(new Date( System.currentTimeMillis() ).toString());
 				FileSaveThread saver = new FileSaveThread(content.getBytes(), fileName+".txt");
 				saver.start();
 				AppState.menuOpen = 0;
@@ -1038,7 +1038,7 @@ public final class ChatCommands {
 				        for(int k=0;k<sub;k++){
 				           content+=((Vector)AppState.contactList.elementAt( AppState.prevIndexRightTab )).elementAt(k) +" : "+((Vector)AppState.messageList.elementAt( AppState.prevIndexRightTab )).elementAt(k)+"\n\r";
 				         }
-				         String fileName=buildKey(new Date( System.currentTimeMillis() ).toString());
+				         String fileName=dateFileName(new Date( System.currentTimeMillis() ).toString());
 				         FileSaveThread saver = new FileSaveThread(content.getBytes(), fileName+".txt");
 				         saver.start();
                 	     AppState.menuOpen = 0;

@@ -3,15 +3,15 @@ import java.security.MessageDigest;
 /**
  * The MD5 digest of some bytes, and the hex text of a digest.
  */
-public final class ByteEncoder {
+public final class MD5 {
 
     private final byte[] data;
 
-    public ByteEncoder(byte[] data) {
+    public MD5(byte[] data) {
         this.data = data;
     }
 
-    public final byte[] encode() {
+    public final byte[] digest() {
         try {
             return MessageDigest.getInstance("MD5").digest(data);
         } catch (Exception e) {
@@ -19,7 +19,7 @@ public final class ByteEncoder {
         }
     }
 
-    public static String encodeToString(byte[] bytes) {
+    public static String toHex(byte[] bytes) {
         StringBuffer hex = new StringBuffer();
         for (int i = 0; i < bytes.length; i++) {
             hex.append(Integer.toHexString((bytes[i] & 0xFF) | 0x100).substring(1));
