@@ -35,7 +35,7 @@ public final class AppState extends Canvas implements CommandListener {
     public static int[] enabledMenu = {0, 0, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1};
     public static Vector pendingSenders = new Vector();
     public static Vector pendingMessages = new Vector();
-    public static String notSupported2 = "[20/30]kamar;[20/30]kamar;[20/30]kamar;[20/30]kamar;[20/30]kamar;[20/30]kamar;[20/30]kamar;[20/30]kamar;[20/30]kamar;[20/30]kamar;[20/30]kamar;[20/30]kamar;[20/30]kamar;[20/30]kamar;[20/30]kamar;[20/30]kamar;[20/30]kamar;[20/30]kamar;[20/30]kamar;[20/30]kamar;[20/30]kamar;[20/30]kamar;[20/30]kamar;[20/30]kamar;[20/30]kamar;[20/30]kamar;";
+    public static String roomList = "[20/30]kamar;[20/30]kamar;[20/30]kamar;[20/30]kamar;[20/30]kamar;[20/30]kamar;[20/30]kamar;[20/30]kamar;[20/30]kamar;[20/30]kamar;[20/30]kamar;[20/30]kamar;[20/30]kamar;[20/30]kamar;[20/30]kamar;[20/30]kamar;[20/30]kamar;[20/30]kamar;[20/30]kamar;[20/30]kamar;[20/30]kamar;[20/30]kamar;[20/30]kamar;[20/30]kamar;[20/30]kamar;[20/30]kamar;";
     public static int[] checkbitmaps2 = {1, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0};
     public static String[] rooms;
     public static String[] descriptions = new String[20];
@@ -61,8 +61,8 @@ public final class AppState extends Canvas implements CommandListener {
     public static int subMode = 0;
     public static int multiSendMode = 0;
     public static int pendingFlag = 0;
-    public static String midletStatusTitle = "";
-    public static String midletStatusLine = "";
+    public static String dialogTitle = "";
+    public static String dialogMessage = "";
     public static int midletFocus2 = 0;
     public static int scrollPos = 0;
     public static int dialogBottom = 0;
@@ -87,7 +87,7 @@ public final class AppState extends Canvas implements CommandListener {
     public static Font regularFont;
     public static Font largeFont;
     public static Font smallFont;
-    public static int midletFocus = -1;
+    public static int focusedField = -1;
     public static TextBox[] texts = new TextBox[70];
     public static Command[] okCmds = new Command[70];
     public static Command[] backCmds = new Command[70];
@@ -248,7 +248,7 @@ public final class AppState extends Canvas implements CommandListener {
                 textValues[49] = st.get(35);
             } catch (Exception ex) {
                 midletFocus2 = 1;
-                midletStatusLine = ex.getMessage();
+                dialogMessage = ex.getMessage();
             }
         } else {
             // first start: write the default settings
@@ -456,7 +456,7 @@ public final class AppState extends Canvas implements CommandListener {
                 drawInputMode(g);
             }
             if (midletFocus2 == 1) {
-                paintDialog(midletStatusTitle, midletStatusLine, g);
+                paintDialog(dialogTitle, dialogMessage, g);
             }
 
             g.setColor(colorText);
@@ -1132,7 +1132,7 @@ public final class AppState extends Canvas implements CommandListener {
         topsRightTab[1] = 0;
         topsRightTab[2] = 0;
         topsRightTab[3] = 0;
-        rooms = ChatCommands.split(notSupported2, ';');
+        rooms = ChatCommands.split(roomList, ';');
         // the room id follows the "[users/max] " prefix
         for (int i = 0; i < 20; i++) {
             int end = rooms[i].indexOf("]");
@@ -1789,7 +1789,7 @@ public final class AppState extends Canvas implements CommandListener {
         drawClippedText(width + 5, thumb + labelHeight + 17, CHAT_WIDTH - 2 * width - 2, shown, regularFont, 0, g);
         if (perma[currentIndex] == Task) {
             cmd = "-1=-1=[textbox]=-1=";
-            midletFocus = Inp;
+            focusedField = Inp;
             g.setColor(colorGrey);
             g.drawRect(width - 2, thumb + 15, CHAT_WIDTH - 2 * (width - 2), labelHeight + 5);
             g.setColor(colorText);
@@ -2093,13 +2093,13 @@ public final class AppState extends Canvas implements CommandListener {
 
     public final void commandAction(Command command, Displayable displayable) {
         if (cmd.compareTo("-1=-1=[textbox]=-1=") == 0) {
-            if (command == okCmds[midletFocus]) {
-                textValues[midletFocus] = texts[midletFocus].getString().trim();
+            if (command == okCmds[focusedField]) {
+                textValues[focusedField] = texts[focusedField].getString().trim();
                 max99.curr = this;
                 max99.dsp.setCurrent(this);
                 return;
             }
-            if (command == backCmds[midletFocus]) {
+            if (command == backCmds[focusedField]) {
                 max99.curr = this;
                 max99.dsp.setCurrent(this);
                 return;

@@ -39,8 +39,8 @@ public final class ChatCommands {
 
 	public static void showDialog(String title, String message, String leftButton, String rightButton) {
 			   AppState.midletFocus2 = 1;
-			   AppState.midletStatusTitle = title;
-			   AppState.midletStatusLine = message;
+			   AppState.dialogTitle = title;
+			   AppState.dialogMessage = message;
 			   AppState.lsk = leftButton;
 			   AppState.rsk = rightButton;
 			   max99.canv.repaint();
@@ -1509,10 +1509,10 @@ public final class ChatCommands {
                       }
 		      else if(arr[2].compareTo("[textbox]")==0)
 	  	      {
-			  AppState.texts[AppState.midletFocus].setString(AppState.textValues[AppState.midletFocus]);
-			  max99.curr = AppState.texts[AppState.midletFocus];
-		  	  max99.dsp.setCurrent(AppState.texts[AppState.midletFocus]);
-		  	  AppState.texts[AppState.midletFocus].setCommandListener(max99.canv);
+			  AppState.texts[AppState.focusedField].setString(AppState.textValues[AppState.focusedField]);
+			  max99.curr = AppState.texts[AppState.focusedField];
+		  	  max99.dsp.setCurrent(AppState.texts[AppState.focusedField]);
+		  	  AppState.texts[AppState.focusedField].setCommandListener(max99.canv);
 			  }
 			 else if(arr[2].compareTo("[list]")==0)
 			 {
@@ -1787,7 +1787,7 @@ public final class ChatCommands {
 
 			else
 		  if ( indexOf2(message, "\001RML") == 0 ) {
-			  AppState.notSupported2 = extractField(message, 1);
+			  AppState.roomList = extractField(message, 1);
 		      max99.canv.repaint();
 
 		      return;

@@ -41,7 +41,7 @@ public final class ImageDownloader extends Thread {
                 max99.canv.repaint();
             } else if (target == -1) {
                 AppState.dialogImage = image;
-                ChatCommands.showDialog(AppState.midletStatusTitle, AppState.midletStatusLine, "", "Teruskeun");
+                ChatCommands.showDialog(AppState.dialogTitle, AppState.dialogMessage, "", "Teruskeun");
             } else if (target == -3) {
                 ImageCache.store("MAX99", data);
                 AppState.emoteSheet = image;

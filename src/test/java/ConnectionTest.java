@@ -33,7 +33,7 @@ public class ConnectionTest {
         assertEquals("" + Phone.server.chatPort(), Phone.saved(10));
 
         // the server closes the connection: the app says so and goes back to the login screen
-        Phone.waitFor(() -> !AppState.notSupported2.startsWith("[20/30]kamar"), 10000);
+        Phone.waitFor(() -> !AppState.roomList.startsWith("[20/30]kamar"), 10000);
         Phone.server.users.get("nana").conn.socket.close();
         assertTrue(Phone.dialog("Morosot").contains("coplok"));
         assertEquals(2, AppState.currentIndex);

@@ -28,7 +28,7 @@ public class LoginTest {
         assertEquals("[cecep, 2, 3]", java.util.Arrays.toString(other.next("STS")));
         assertEquals("kode1", Phone.saved(2));
         assertEquals("1", Phone.saved(4));
-        Phone.waitFor(() -> AppState.notSupported2.startsWith("[0/30] lobby;"), 10000);
+        Phone.waitFor(() -> AppState.roomList.startsWith("[0/30] lobby;"), 10000);
         assertEquals("http://127.0.0.1:", AppState.serverUrl.substring(0, 17));
     }
 }

@@ -124,15 +124,15 @@ public final class Phone {
     /** Selects the text box that is item n of the screen, types text into it and presses Okay. */
     public static void type(int n, String text) throws Exception {
         press(n);
-        int field = AppState.midletFocus;
+        int field = AppState.focusedField;
         AppState.texts[field].setString(text);
         max99.canv.commandAction(AppState.okCmds[field], AppState.texts[field]);
     }
 
     /** Waits for a dialog with that title, and closes it. */
     public static String dialog(String title) throws Exception {
-        waitFor(() -> AppState.midletFocus2 == 1 && AppState.midletStatusTitle.equals(title), 10000);
-        String text = AppState.midletStatusLine;
+        waitFor(() -> AppState.midletFocus2 == 1 && AppState.dialogTitle.equals(title), 10000);
+        String text = AppState.dialogMessage;
         softKey(false);
         return text;
     }
@@ -185,10 +185,10 @@ public final class Phone {
             TestClient.user(name, "sandi").send(RequestBuilder.buildLogout());
         }
         login(name, "sandi");
-        waitFor(() -> AppState.currentIndex == 5 && AppState.midletStatusTitle.equals("Jamprat"), 10000);
+        waitFor(() -> AppState.currentIndex == 5 && AppState.dialogTitle.equals("Jamprat"), 10000);
         dialog("Jamprat");
         // the room list the app asks for after the contacts, in place of the built-in "[20/30]kamar" rows
-        waitFor(() -> !AppState.notSupported2.startsWith("[20/30]kamar"), 10000);
+        waitFor(() -> !AppState.roomList.startsWith("[20/30]kamar"), 10000);
     }
 
     /** Logs in as me with a private tab from peer (a test's client) open on screen 7; returns the peer. */
@@ -253,6 +253,6 @@ public final class Phone {
             }
             Thread.sleep(50);
         }
-        throw new AssertionError("timed out on screen " + AppState.currentIndex + " title " + AppState.title + " menu " + AppState.menuOpen + "/" + AppState.subMenuOpen + ", dialog " + AppState.midletFocus2 + " " + AppState.midletStatusTitle + ": " + AppState.midletStatusLine + ", status " + AppState.stat);
+        throw new AssertionError("timed out on screen " + AppState.currentIndex + " title " + AppState.title + " menu " + AppState.menuOpen + "/" + AppState.subMenuOpen + ", dialog " + AppState.midletFocus2 + " " + AppState.dialogTitle + ": " + AppState.dialogMessage + ", status " + AppState.stat);
     }
 }

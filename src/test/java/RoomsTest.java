@@ -20,7 +20,7 @@ public class RoomsTest {
 
         AppState.currentIndex = 6;
         Phone.softKey(false);
-        Phone.waitFor(() -> AppState.notSupported2.contains("[1/30] bandung;"), 5000);
+        Phone.waitFor(() -> AppState.roomList.contains("[1/30] bandung;"), 5000);
         Phone.menu(0, 0);
         assertEquals(15, AppState.currentIndex);
         Phone.type(0, "garut");
@@ -53,6 +53,6 @@ public class RoomsTest {
         Phone.press(5);
         Phone.dialog("Impo");
         assertEquals("kopi", Phone.server.users.get("kiki").favourites[3]);
-        Phone.waitFor(() -> AppState.notSupported2.contains("[1/30] kopi;[1/30] garut;"), 5000);
+        Phone.waitFor(() -> AppState.roomList.contains("[1/30] kopi;[1/30] garut;"), 5000);
     }
 }

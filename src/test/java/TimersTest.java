@@ -26,13 +26,13 @@ public class TimersTest {
         for (int i = 0; i < 60; i++) {
             AppState.r1.run();
         }
-        Phone.waitFor(() -> AppState.notSupported2.contains("[1/30] bandung;"), 5000);
+        Phone.waitFor(() -> AppState.roomList.contains("[1/30] bandung;"), 5000);
         AppState.bits[6] = 0;
         for (int i = 0; i < 60; i++) {
             AppState.r1.run();
         }
         Phone.server.rooms.get("bandung").members.clear();
         Thread.sleep(500);
-        assertTrue(AppState.notSupported2.contains("[1/30] bandung;"));
+        assertTrue(AppState.roomList.contains("[1/30] bandung;"));
     }
 }
