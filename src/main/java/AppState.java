@@ -60,7 +60,7 @@ public final class AppState extends Canvas implements CommandListener {
     public static int rightTab = 0;
     public static int subMode = 0;
     public static int multiSendMode = 0;
-    public static int pendingFlag = 0;
+    public static int privateChatCount = 0;
     public static String dialogTitle = "";
     public static String dialogMessage = "";
     public static int midletFocus2 = 0;
@@ -123,13 +123,13 @@ public final class AppState extends Canvas implements CommandListener {
     public static Command cmd5;
     public static int backLevel = 5;
     public static int maxSmiles = smileys.length - 1;
-    public static Timer t1;
-    public static RefreshTask r1;
-    public static Timer t2;
-    public static KeepAliveTask r2;
+    public static Timer refreshTimer;
+    public static RefreshTask refreshTask;
+    public static Timer keepAliveTimer;
+    public static KeepAliveTask keepAliveTask;
     public static String stat = "";
     public static String statusSuffix = "";
-    public static int staticState = 0;
+    public static int messageCount = 0;
     public static String photoText = "";
     public static String photoId = "";
     public static String voiceText = "";
@@ -137,8 +137,8 @@ public final class AppState extends Canvas implements CommandListener {
     public int numColsWbg = 0;
     public static int chatPaintEnabled = 1;
     public static int paintFlag = 0;
-    public static String lks = "-6";
-    public static String rks = "-7";
+    public static String leftKeyCode = "-6";
+    public static String rightKeyCode = "-7";
     public int lastKeyCode = 0;
     public static int dialogFlag = 0;
     public static String unusedText = "";
@@ -167,10 +167,10 @@ public final class AppState extends Canvas implements CommandListener {
         setFullScreenMode(true);
         CHAT_HEIGHT = getHeight();
         CHAT_WIDTH = getWidth();
-        t1 = new Timer();
-        r1 = new RefreshTask();
-        t2 = new Timer();
-        r2 = new KeepAliveTask();
+        refreshTimer = new Timer();
+        refreshTask = new RefreshTask();
+        keepAliveTimer = new Timer();
+        keepAliveTask = new KeepAliveTask();
         notSupported += "wap.chatapp.example";
 
         scrollY = new int[]{labelHeight + 12, labelHeight + 12, labelHeight + 12, labelHeight + 12, labelHeight + 12, labelHeight + 12, labelHeight + 12,
@@ -238,8 +238,8 @@ public final class AppState extends Canvas implements CommandListener {
                 textValues[39] = st.get(28);
                 bits[7] = Integer.parseInt(st.get(29));
 
-                lks = st.get(30);
-                rks = st.get(31);
+                leftKeyCode = st.get(30);
+                rightKeyCode = st.get(31);
 
                 textValues[46] = st.get(32);
                 bits[8] = Integer.parseInt(st.get(33));
@@ -336,8 +336,8 @@ public final class AppState extends Canvas implements CommandListener {
         mailBox.addCommand(cmd5);
         mailBox.addCommand(cmd1);
 
-        textValues[43] = lks;
-        textValues[44] = rks;
+        textValues[43] = leftKeyCode;
+        textValues[44] = rightKeyCode;
         temp3 = notSupported;
     }
 
@@ -357,7 +357,7 @@ public final class AppState extends Canvas implements CommandListener {
         topLists.removeAllElements();
         tabBottoms.removeAllElements();
         tabs.removeAllElements();
-        pendingFlag = 0;
+        privateChatCount = 0;
     }
 
     public final void paint(Graphics g) {
@@ -1220,7 +1220,7 @@ public final class AppState extends Canvas implements CommandListener {
 
     private void paintChat(Graphics g) {
         stat = "";
-        staticState = 0;
+        messageCount = 0;
         System.currentTimeMillis();
         g.setColor(colorWhite);
         g.fillRect(0, 0, CHAT_WIDTH, CHAT_HEIGHT);
@@ -2951,11 +2951,11 @@ public final class AppState extends Canvas implements CommandListener {
     public final void keyPressed(int key) {
         lastKeyCode = key;
         int gameAction = getGameAction(key);
-        if (key == Integer.parseInt(lks)) {
+        if (key == Integer.parseInt(leftKeyCode)) {
             leftSoftKey();
             return;
         }
-        if (key == Integer.parseInt(rks)) {
+        if (key == Integer.parseInt(rightKeyCode)) {
             rightSoftKey();
             return;
         }

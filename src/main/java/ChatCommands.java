@@ -67,7 +67,7 @@ public final class ChatCommands {
 	{
 		String type;
 		type = AppState.contactTypes.elementAt( AppState.prevIndexRightTab ).toString();
-		if(type.equals("p"))AppState.pendingFlag--;
+		if(type.equals("p"))AppState.privateChatCount--;
 		AppState.topLists.removeElementAt(AppState.prevIndexRightTab);
 		AppState.scrollList.removeElementAt(AppState.prevIndexRightTab);
 		AppState.tabBottoms.removeElementAt(AppState.prevIndexRightTab);
@@ -159,9 +159,9 @@ public final class ChatCommands {
 				AppState.contactTypes.addElement("r");
 			}
 			else if(type == 0) {
-				AppState.pendingFlag++;
-				if(Integer.parseInt(AppState.textValues[48])>0&AppState.pendingFlag>Integer.parseInt(AppState.textValues[48])) {
-					AppState.pendingFlag--;
+				AppState.privateChatCount++;
+				if(Integer.parseInt(AppState.textValues[48])>0&AppState.privateChatCount>Integer.parseInt(AppState.textValues[48])) {
+					AppState.privateChatCount--;
 					if(autoSelect==1)
 						showDialog("Morosot", "Sia teu bisa ngamimitian nu sejen ti "+Integer.parseInt(AppState.textValues[48])+" ngabustam ayeuna, sia bisa ngatur batesan di pengaturan sia","Balikeun","");
 					else
@@ -220,8 +220,8 @@ public final class ChatCommands {
 			noticeTime=-1;
 			AppState.statusSuffix="";
 		}
-		AppState.staticState++;
-		AppState.stat=AppState.staticState+"";
+		AppState.messageCount++;
+		AppState.stat=AppState.messageCount+"";
 		int sub=0;
 		sub=((Vector)AppState.contactList.elementAt(index)).size();
 
@@ -1437,8 +1437,8 @@ public final class ChatCommands {
 		           AppState.st.save(AppState.textValues[43]+"", 30);
 			   AppState.st.save(AppState.textValues[44]+"", 31);
 				   AppState.st.close();
-	                       AppState.lks=AppState.textValues[43];
-	                       AppState.rks=AppState.textValues[44];
+	                       AppState.leftKeyCode=AppState.textValues[43];
+	                       AppState.rightKeyCode=AppState.textValues[44];
 				       AppState.currentIndex = 8;
 				       showDialog("Pesen", "Key mapping beres","Balikeun", "");
 
@@ -1735,8 +1735,8 @@ public final class ChatCommands {
 					showDialog("Jamprat","Nyokotan eusi kontak|v:t...","","Balikeun");
 					client.send(RequestBuilder.buildContactsFetch("dddd"));
 					if(timersStarted == 0) {
-					AppState.t2.schedule(AppState.r2, 0, 680);
-					AppState.t1.schedule(AppState.r1, 1000, 1000);
+					AppState.keepAliveTimer.schedule(AppState.keepAliveTask, 0, 680);
+					AppState.refreshTimer.schedule(AppState.refreshTask, 1000, 1000);
 					timersStarted = 1;
 					}
 

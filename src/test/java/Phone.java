@@ -100,7 +100,7 @@ public final class Phone {
     }
 
     public static void softKey(boolean left) throws Exception {
-        onEventThread(() -> max99.canv.keyPressed(Integer.parseInt(left ? AppState.lks : AppState.rks)));
+        onEventThread(() -> max99.canv.keyPressed(Integer.parseInt(left ? AppState.leftKeyCode : AppState.rightKeyCode)));
     }
 
     /**

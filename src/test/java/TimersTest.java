@@ -24,12 +24,12 @@ public class TimersTest {
         Phone.press(4);
         assertEquals(1, AppState.bits[6]);
         for (int i = 0; i < 60; i++) {
-            AppState.r1.run();
+            AppState.refreshTask.run();
         }
         Phone.waitFor(() -> AppState.roomList.contains("[1/30] bandung;"), 5000);
         AppState.bits[6] = 0;
         for (int i = 0; i < 60; i++) {
-            AppState.r1.run();
+            AppState.refreshTask.run();
         }
         Phone.server.rooms.get("bandung").members.clear();
         Thread.sleep(500);
