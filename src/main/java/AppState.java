@@ -117,10 +117,10 @@ public final class AppState extends Canvas implements CommandListener {
     public static String debugTag = "ggg";
     public static int[] overlayPixels;
     public static TextBox mailBox;
-    public static Command cmd1;
-    public static Command cmd2;
-    public static Command cmd3;
-    public static Command cmd5;
+    public static Command backCommand;
+    public static Command sendCommand;
+    public static Command emoticonCommand;
+    public static Command quickTextCommand;
     public static int backLevel = 5;
     public static int maxSmiles = smileys.length - 1;
     public static Timer refreshTimer;
@@ -326,15 +326,15 @@ public final class AppState extends Canvas implements CommandListener {
             eImage1[28 + p] = Image.createImage(emoteSheet, p * 14, 4 * 14, 14, 14, Sprite.TRANS_NONE);
         }
         mailBox = new TextBox("Asupkeun Tulisan:", "", 300, TextField.ANY);
-        cmd1 = new Command("Balikeun", Command.BACK, 0);
-        cmd3 = new Command("Tambahan emot", Command.OK, 2);
-        cmd5 = new Command("Tambahan Tulisan", Command.OK, 3);
-        cmd2 = new Command("Kirim", Command.OK, 1);
+        backCommand = new Command("Balikeun", Command.BACK, 0);
+        emoticonCommand = new Command("Tambahan emot", Command.OK, 2);
+        quickTextCommand = new Command("Tambahan Tulisan", Command.OK, 3);
+        sendCommand = new Command("Kirim", Command.OK, 1);
 
-        mailBox.addCommand(cmd2);
-        mailBox.addCommand(cmd3);
-        mailBox.addCommand(cmd5);
-        mailBox.addCommand(cmd1);
+        mailBox.addCommand(sendCommand);
+        mailBox.addCommand(emoticonCommand);
+        mailBox.addCommand(quickTextCommand);
+        mailBox.addCommand(backCommand);
 
         textValues[43] = leftKeyCode;
         textValues[44] = rightKeyCode;
@@ -2105,7 +2105,7 @@ public final class AppState extends Canvas implements CommandListener {
                 return;
             }
         }
-        if (command == cmd2) {
+        if (command == sendCommand) {
             if (mailBox.getString().compareTo("") != 0) {
                 sendMessage(0);
                 currentIndex = 7;
@@ -2114,14 +2114,14 @@ public final class AppState extends Canvas implements CommandListener {
                 return;
             }
         } else {
-            if (command == cmd1) {
+            if (command == backCommand) {
                 currentIndex = 7;
                 mailBox.setString("");
                 max99.curr = this;
                 max99.dsp.setCurrent(this);
                 return;
             }
-            if (command == cmd3) {
+            if (command == emoticonCommand) {
                 currentIndex = 21;
                 max99.curr = this;
                 max99.dsp.setCurrent(this);
@@ -2129,7 +2129,7 @@ public final class AppState extends Canvas implements CommandListener {
                 repaint();
                 return;
             }
-            if (command == cmd5) {
+            if (command == quickTextCommand) {
                 showQuickTexts();
                 max99.curr = this;
                 max99.dsp.setCurrent(this);

@@ -14,17 +14,17 @@ public class ComposeTest {
         Phone.paint();
         Phone.softKey(false);
         AppState.mailBox.setString("halo");
-        max99.canv.commandAction(AppState.cmd3, AppState.mailBox);
+        max99.canv.commandAction(AppState.emoticonCommand, AppState.mailBox);
         assertEquals(21, AppState.currentIndex);
         for (int i = 0; i < 8; i++) {
             Phone.key(Canvas.RIGHT);
         }
         Phone.key(Canvas.FIRE);
         assertEquals("halo:)", AppState.mailBox.getString());
-        max99.canv.commandAction(AppState.cmd5, AppState.mailBox);
+        max99.canv.commandAction(AppState.quickTextCommand, AppState.mailBox);
         assertEquals(20, AppState.currentIndex);
         Phone.press(1);
-        max99.canv.commandAction(AppState.cmd2, AppState.mailBox);
+        max99.canv.commandAction(AppState.sendCommand, AppState.mailBox);
         assertEquals("halo:) I'll be right back", pepen.next("PMS")[1]);
 
         AppState.currentIndex = 8;

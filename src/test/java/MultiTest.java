@@ -38,7 +38,7 @@ public class MultiTest {
         AppState.prevIndexRightTab = AppState.contactTypes.indexOf("gr");
         Phone.menu(1, -1);
         AppState.mailBox.setString("ti multi");
-        max99.canv.commandAction(AppState.cmd2, AppState.mailBox);
+        max99.canv.commandAction(AppState.sendCommand, AppState.mailBox);
         Phone.waitFor(() -> Phone.messages("tasik").contains("max3: ti multi"), 5000);
         Phone.menu(0, -1);
         Phone.waitFor(() -> AppState.currentIndex == 20 && AppState.listItems.length == 4, 5000);

@@ -206,7 +206,7 @@ public final class Phone {
         paint();
         softKey(false);
         AppState.mailBox.setString(text);
-        max99.canv.commandAction(AppState.cmd2, AppState.mailBox);
+        max99.canv.commandAction(AppState.sendCommand, AppState.mailBox);
     }
 
     /** The messages of the tab named id: "sender: text" each. */

@@ -29,7 +29,7 @@ public class SaveChatTest {
 
         Phone.menu(4, 1);
         assertEquals("sampurasun", AppState.mailBox.getString());
-        max99.canv.commandAction(AppState.cmd1, AppState.mailBox);
+        max99.canv.commandAction(AppState.backCommand, AppState.mailBox);
 
         AppState.currentIndex = 28;
         Phone.type(0, "Q:/taya/");
