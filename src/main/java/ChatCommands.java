@@ -3,6 +3,7 @@ import java.util.Vector;
 
 import javax.microedition.lcdui.AlertType;
 import javax.microedition.lcdui.Image;
+import javax.microedition.lcdui.game.Sprite;
 
 public final class ChatCommands {
 	public static SocketThread client = new SocketThread();
@@ -1759,19 +1760,19 @@ public final class ChatCommands {
 			    AppState.emoteSheet=favIcon;
 
 			    for(int i = 0;i < 7;i++)
-			AppState.eImage1[i]= Image.createImage(AppState.emoteSheet, i*14, 0, 14, 14, 0);
+			AppState.eImage1[i]= Image.createImage(AppState.emoteSheet, i*14, 0, 14, 14, Sprite.TRANS_NONE);
 
                       for(int i = 7;i < 14;i++)
-			AppState.eImage1[i]= Image.createImage(AppState.emoteSheet, (i-7)*14, 14, 14, 14, 0);
+			AppState.eImage1[i]= Image.createImage(AppState.emoteSheet, (i-7)*14, 14, 14, 14, Sprite.TRANS_NONE);
 
                     for(int i = 14;i < 21;i++)
-			AppState.eImage1[i]= Image.createImage(AppState.emoteSheet, (i-14)*14, 28, 14, 14, 0);
+			AppState.eImage1[i]= Image.createImage(AppState.emoteSheet, (i-14)*14, 28, 14, 14, Sprite.TRANS_NONE);
 
                       for(int i = 21;i < 28;i++)
-			AppState.eImage1[i]= Image.createImage(AppState.emoteSheet, (i-21)*14, 42, 14, 14, 0);
+			AppState.eImage1[i]= Image.createImage(AppState.emoteSheet, (i-21)*14, 42, 14, 14, Sprite.TRANS_NONE);
 
                       for(int i = 28;i < 35;i++)
-			AppState.eImage1[i]= Image.createImage(AppState.emoteSheet, (i-28)*14, 56, 14, 14, 0);
+			AppState.eImage1[i]= Image.createImage(AppState.emoteSheet, (i-28)*14, 56, 14, 14, Sprite.TRANS_NONE);
 
              }
                   return;

@@ -4,6 +4,7 @@ import java.io.InputStream;
 import javax.microedition.io.Connector;
 import javax.microedition.io.HttpConnection;
 import javax.microedition.lcdui.Image;
+import javax.microedition.lcdui.game.Sprite;
 
 /**
  * Fetches an image over HTTP. Target 0 or more puts it into PageParser.texts at that index, -1 shows
@@ -45,8 +46,8 @@ public final class ImageDownloader extends Thread {
             } else if (target == -3) {
                 ImageCache.store("MAX99", data);
                 AppState.emoteSheet = image;
-                for (int i = 0; i < 35; i++) {
-                    AppState.eImage1[i] = Image.createImage(image, (i % 7) * 14, (i / 7) * 14, 14, 14, 0);
+                for (int i = 0; i < AppState.smileys.length; i++) {
+                    AppState.eImage1[i] = Image.createImage(image, (i % 7) * 14, (i / 7) * 14, 14, 14, Sprite.TRANS_NONE);
                 }
             }
         } catch (Exception e) {
