@@ -152,10 +152,6 @@ public final class AppState extends Canvas implements CommandListener {
     private long[] timeDigits = {0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0};
     private int[] numberOfTimesDigitHasBeenPressed = {0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0};
 
-    static {
-        new Vector();
-    }
-
     public AppState(max99 m) {
         String notSupported3[] = {"abcdefghijklmnopqrstuvwxyz.-_?"};
         notSupported += "le ja tu se pi ke n yu ti fg lo";
