@@ -10,7 +10,7 @@ public final class KeepAliveTask extends TimerTask {
 
     public final void run() {
         Counter.value++;
-        if (ChatCommands.client.output != null && Counter.value - SocketThread.sentStatus >= IDLE_TICKS) {
+        if (ChatCommands.client.output != null && Counter.value - SocketThread.lastSendTick >= IDLE_TICKS) {
             ChatCommands.client.send(RequestBuilder.buildKeepAlive());
         }
     }

@@ -14,7 +14,7 @@ public final class SocketThread extends Thread
 	public int mode = 0;
 	public static String sessionKey = "";
 	public static String localAddress = "";
-	public static int sentStatus = 0;
+	public static int lastSendTick = 0;
 	public static String defaultAddress = "203.0.113.10:20999";
 
 	
@@ -141,7 +141,7 @@ public final class SocketThread extends Thread
 			output.write(message.getBytes());
 			output.flush();
 			
-			sentStatus = Counter.value;
+			lastSendTick = Counter.value;
 		}
 		catch(Exception e)
 		{

@@ -24,13 +24,13 @@ public class LogoutTest {
         Phone.waitFor(() -> AppState.currentIndex == 2, 10000);
         Phone.waitFor(() -> Phone.server.users.get("jajang").conn == null, 5000);
         assertNull(ChatCommands.client.socket);
-        SocketThread.sentStatus = Counter.value - KeepAliveTask.IDLE_TICKS;
+        SocketThread.lastSendTick = Counter.value - KeepAliveTask.IDLE_TICKS;
         AppState.keepAliveTask.run();
         assertEquals(0, AppState.midletFocus2);
         // a new account made after the logout: the keep-alive on its connection makes no dialog
         Phone.register("jujun", "j", "+62814", "jujun@mail.example");
         Phone.dialog("Impo");
-        SocketThread.sentStatus = Counter.value - KeepAliveTask.IDLE_TICKS;
+        SocketThread.lastSendTick = Counter.value - KeepAliveTask.IDLE_TICKS;
         AppState.keepAliveTask.run();
         Thread.sleep(500);
         assertEquals(0, AppState.midletFocus2);

@@ -15,9 +15,9 @@ public class TimersTest {
         Phone.waitFor(() -> AppState.currentIndex == 5 && Counter.value > 0, 10000);
         Phone.dialog("Jamprat");
         int idleSince = Counter.value - KeepAliveTask.IDLE_TICKS;
-        SocketThread.sentStatus = idleSince;
-        Phone.waitFor(() -> SocketThread.sentStatus > idleSince, 5000);
-        assertEquals(Counter.value, SocketThread.sentStatus, 1);
+        SocketThread.lastSendTick = idleSince;
+        Phone.waitFor(() -> SocketThread.lastSendTick > idleSince, 5000);
+        assertEquals(Counter.value, SocketThread.lastSendTick, 1);
 
         TestClient.user("iwan", "i").send(RequestBuilder.buildJoinRoom("bandung"));
         AppState.currentIndex = 8;
