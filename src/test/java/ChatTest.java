@@ -48,8 +48,14 @@ public class ChatTest {
 
         Phone.key(Canvas.LEFT);
         assertEquals(0, AppState.prevIndexRightTab);
+        // a message into the tab beside the current one: its mark blinks on within two ticks, and goes when it is opened
+        maman.send(RequestBuilder.buildMessage("tanda", "lilis"));
+        Phone.waitFor(() -> Phone.messages("maman").endsWith("maman: tanda\n"), 5000);
+        Phone.waitFor(() -> { Phone.paint(); return AppState.topsRightTab[2] == 1 && AppState.topsRightTab2[2] == 1; }, 3000);
         Phone.key(Canvas.RIGHT);
         assertEquals(1, AppState.prevIndexRightTab);
+        Phone.paint();
+        assertEquals("[0, 0, 0, 0]", java.util.Arrays.toString(AppState.topsRightTab));
 
         Phone.menu(4, -1);
         Phone.waitFor(() -> AppState.currentIndex == 20, 5000);
