@@ -2,7 +2,7 @@ import java.util.TimerTask;
 
 /**
  * Repaints every second, blinking the tab bar's unread marks (topsRightTab2 on and off), and, while
- * setting bits[6] is on, asks for the room list once a minute.
+ * setting bits[6] is on, asks for the room list once a minute on a login connection (client.mode 1).
  */
 public final class RefreshTask extends TimerTask {
 
@@ -14,7 +14,8 @@ public final class RefreshTask extends TimerTask {
             AppState.topsRightTab2[i] = seconds % 2;
         }
         max99.canv.repaint();
-        if (AppState.bits[6] == 1 && seconds % 60 == 0 && ChatCommands.client.output != null) {
+        if (AppState.bits[6] == 1 && seconds % 60 == 0 && ChatCommands.client.mode == 1
+                && ChatCommands.client.output != null) {
             ChatCommands.client.send(RequestBuilder.buildRoomListRequest());
         }
     }

@@ -27,11 +27,15 @@ public class LogoutTest {
         SocketThread.lastSendTick = Counter.value - KeepAliveTask.IDLE_TICKS;
         AppState.keepAliveTask.run();
         assertEquals(0, AppState.midletFocus2);
-        // a new account made after the logout: the keep-alive on its connection makes no dialog
+        // a new account made after the logout: the keep-alive and a minute of room-list refresh on its connection make no dialog
         Phone.register("jujun", "j", "+62814", "jujun@mail.example");
         Phone.dialog("Impo");
         SocketThread.lastSendTick = Counter.value - KeepAliveTask.IDLE_TICKS;
         AppState.keepAliveTask.run();
+        AppState.bits[6] = 1;
+        for (int i = 0; i < 60; i++) {
+            AppState.refreshTask.run();
+        }
         Thread.sleep(500);
         assertEquals(0, AppState.midletFocus2);
         Phone.paint();
