@@ -51,8 +51,8 @@ public class MultiTest {
         Phone.menu(3, -1);
         Phone.waitFor(() -> Phone.server.rooms.get("tasik").members.contains("max1"), 5000);
 
-        AppState.currentIndex = 18;
-        Phone.press(4);
+        // "Kaluarkeun multi set" chosen: its action, as the join's tab packet may still move the screen to 7
+        Phone.choose("18=2=0=0=");
         // the server empties the set after its members have left
         Phone.waitFor(() -> Phone.server.users.get("wawan").multis.isEmpty(), 5000);
         assertFalse(Phone.server.rooms.get("tasik").members.contains("max2"));
