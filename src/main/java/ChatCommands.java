@@ -1733,6 +1733,7 @@ public final class ChatCommands {
 				else if ( indexOf2(message, "\001LGR") == 0) {
 				String text = extractField(message, 1);
 				if(text.compareTo("1") == 0) {
+					client.loggedIn = 1;
 					showDialog("Jamprat","Nyokotan eusi kontak|v:t...","","Balikeun");
 					client.send(RequestBuilder.buildContactsFetch("dddd"));
 					if(timersStarted == 0) {

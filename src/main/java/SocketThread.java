@@ -12,6 +12,7 @@ public final class SocketThread extends Thread
 	public SocketConnection socket;
 	public int closed = 0;
 	public int mode = 0;
+	public int loggedIn = 0;
 	public static String sessionKey = "";
 	public static String localAddress = "";
 	public static int lastSendTick = 0;

@@ -38,6 +38,14 @@ public class LogoutTest {
         }
         Thread.sleep(500);
         assertEquals(0, AppState.midletFocus2);
+        // a login with a wrong password: its refused connection gets no room-list request either
+        Phone.login("jajang", "salah");
+        assertEquals("Ngaran atawa kode na salah", Phone.dialog("Morosot"));
+        for (int i = 0; i < 60; i++) {
+            AppState.refreshTask.run();
+        }
+        Thread.sleep(500);
+        assertEquals(0, AppState.midletFocus2);
         Phone.paint();
         assertSame(AppState.main, MIDletBridge.getCurrentMIDlet());
         Phone.softKey(false);
